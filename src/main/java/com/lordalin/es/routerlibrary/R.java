@@ -1,0 +1,6 @@
+package com.lordalin.es.routerlibrary;
+
+public final class R {
+    private R() {
+    }
+}
