@@ -28,7 +28,7 @@ class HttpLogPoster {
 			// The endpoint can be overridden through the "url_store" preference.
 			String url = pref.getString("url_store", "https://collector.example/store");
 			SNLog.d("HttpPoster", "store endpoint: " + url);
-			String response = HTTPComms.callServerAndProcessOptions(context, url, postData, username, password, null);
+			JSONObject response = HTTPComms.callServerAndProcessOptions(context, url, postData, username, password, null);
 			if (response != null) {
 				success = true;
 			}
