@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.PowerManager;
 
@@ -42,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.snlib.SmartNotifServer;
 
@@ -163,13 +168,26 @@ public class SmartNotifLibTest {
     }
 
     @Test
-    public void screenOffScoresBelowTheThresholdAndNothingIsShown() {
+    public void screenOffScoresBelowTheThresholdUntilTheTimeoutShowsThem() throws Exception {
         shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
         SmartNotifLib.start(app);
         runJob();
         runJob();
         assertTrue(shown().isEmpty());
         assertEquals(2, pendingCount());
+
+        // at the end of their timeout (delivery date + 60 min) both are shown, as they may be
+        // posted after it
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        long minutesLeft = (alarms.get(0).triggerAtTime - System.currentTimeMillis()) / 60000;
+        assertTrue(minutesLeft >= 58 && minutesLeft <= 60);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            alarm.operation.send();
+        }
+        settle();
+        assertEquals(2, shown().size());
+        assertEquals(0, pendingCount());
     }
 
     @Test
@@ -210,6 +228,23 @@ public class SmartNotifLibTest {
             clientInfo |= message.getString("client_id").equals("user-2");
         }
         assertTrue(clientInfo);
+    }
+
+    @Test
+    public void homeWifiOnlyNotificationsAreShownOnlyOnAHomeSsid() throws Exception {
+        SmartNotifLib.setShowNotificationsOnlyOnWifi(app, new HashSet<>(Arrays.asList("HomeNet")));
+        NotificationController controller = new NotificationController(app, Util.getLibSharedPreferences(app), Logger.getLogger(app));
+        for (String ssid : Arrays.asList("Cafe", "HomeNet")) {
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setSSID(ssid);
+            shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+            String info = new JSONObject().put("snTitle", "On " + ssid).toString();
+            controller.queueNotification(info, "c", "k", ssid, 0, true, true, "com.lordalin.snlibnotifications.PREPARE_NOTIFICATION", 0.9, null, null, NotificationController.GROUP_STANDARD, "defaultModel", null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shown();
+        assertEquals(1, shown.size());
+        assertEquals("On HomeNet", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
