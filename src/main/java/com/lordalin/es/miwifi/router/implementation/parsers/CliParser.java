@@ -190,7 +190,7 @@ public class CliParser {
         String bssid = routerIntegration.getWifiPlusBssid();
 
         if(bssid.length() > 15) {
-            bssidgnSubstring = bssid.substring(0,16); 
+            bssidgnSubstring = bssid.substring(0,15); 
         }
 
         Set<String> uniqueValuesChecker = new HashSet<String>();

@@ -103,7 +103,7 @@ public class AskeyHguCliAccess extends AbstracRouterCliAccess<AskeyHguWebAccess>
 	public String getFirmwareVersion() throws LoginExpiredException {
 		if(Flavor.isSpain() || Flavor.isArgentina()) {
 			try {
-				Response response = webAccess.sendGet("http://192.168.1.1:16667/cpe?action=getInfo");
+				Response response = webAccess.sendGet(cpeInfoUrl + "cpe?action=getInfo");
 				return mapFirmwareVersion(response.body());
 			} catch (Exception exception) {
 				throw new LoginExpiredException(exception);

@@ -92,7 +92,7 @@ public class AskeyHguEconetArgentinaBrasilCliAccess  extends AbstracRouterCliAcc
                 response = webAccess.sendGet(getRouterUrl() + "about-power-box.asp");
                 return AskeyHguEconetArgentinaBrasilWebParser.mapBrasilAskeyEconetFirmware(response.body());
             }
-            response = webAccess.sendGet("http://192.168.1.1:16667/cpe?action=getInfo");
+            response = webAccess.sendGet(cpeInfoUrl + "cpe?action=getInfo");
             return mapFirmwareVersion(response.body());
         } catch (Exception exception) {
             throw new LoginExpiredException(exception);

@@ -95,9 +95,9 @@ public class AskeyHguEconetCliAccess  extends AbstracRouterCliAccess<AskeyHguEco
 		try {
 			Response response = null;
 			if(Flavor.isColombia())
-				response = webAccess.sendGet("http://192.168.1.1:16667/hgu2info.json");
+				response = webAccess.sendGet(cpeInfoUrl + "hgu2info.json");
 			else
-				response = webAccess.sendGet("http://192.168.1.1:16667/cpe?action=getInfo");
+				response = webAccess.sendGet(cpeInfoUrl + "cpe?action=getInfo");
 			return mapFirmwareVersion(response.body());
 		} catch (Exception exception) {
 			throw new LoginExpiredException(exception);
