@@ -48,9 +48,8 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
     private static final String MAC_FILTER_URL = "wlmacflt.html";
     private static final String MAC_FILTER_CHANGE_URL = "wlmacflt.cmd?action=";
     private static final String INFO_URL = "info.html";
-    private static final String FIBER_URL = "gponinfo.html";
+    private static final String DIAGNOSTIC_URL = "webClient/index.html";
     private static final String LAN_URL = "ethinfo.html";
-    private static final String VOICE_URL = "voicestatus.html";
     private static final String REBOOT_PAGE_URL = "resetrouter.html";
     private static final String REBOOT_URL = "rebootinfo.cgi?sessionKey=";
 
@@ -362,7 +361,7 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
 
     @Override
     public FiberStatus isFiberOn() throws LoginExpiredException {
-        return AskeyHguWebParser.mapFiberStatus(readPage(FIBER_URL), uxIntegration);
+        return AskeyHguWebParser.mapFiberStatus(readPage(DIAGNOSTIC_URL), uxIntegration);
     }
 
     @Override
@@ -372,12 +371,12 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
 
     @Override
     public boolean isTelephoneOn() throws LoginExpiredException {
-        return AskeyHguWebParser.mapTelephoneStatus(readPage(VOICE_URL));
+        return AskeyHguWebParser.mapTelephoneStatus(readPage(DIAGNOSTIC_URL));
     }
 
     @Override
     public boolean isVoiceProvisioned() throws LoginExpiredException {
-        return AskeyHguWebParser.mapTelephoneStatus(readPage(VOICE_URL));
+        return AskeyHguWebParser.mapTelephoneStatus(readPage(DIAGNOSTIC_URL));
     }
 
     @Override
