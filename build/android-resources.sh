@@ -27,7 +27,8 @@ args=(package -f -m --auto-add-overlay --no-version-vectors
       -M src/main/AndroidManifest.xml -S src/main/res -I "$framework"
       -J "$target/generated-sources/r" -F "$target/miwifi.ap_")
 [ -d src/main/assets ] && args+=(-A src/main/assets)
-packages=()
+# com.renledex.android.engine: the network engine reads its databases (res/raw) through its own R.
+packages=(com.renledex.android.engine)
 for dir in "$target"/aar/*/; do
   [ -d "$dir/res" ] && args+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

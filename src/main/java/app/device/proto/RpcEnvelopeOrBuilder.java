@@ -1,0 +1,7 @@
+package app.device.proto;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/** What RpcEnvelope and its builder share. */
+public interface RpcEnvelopeOrBuilder extends MessageLiteOrBuilder {
+}
