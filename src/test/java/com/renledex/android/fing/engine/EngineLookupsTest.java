@@ -19,6 +19,7 @@ import com.renledex.android.fing.engine.vendordb.VendorDatabase;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -63,14 +64,15 @@ public class EngineLookupsTest {
     }
 
     @Test
-    public void geoIpLookupFailsWhenTheServiceIsAway() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(HOST, "127.0.0.1:" + closed.getLocalPort());
-        }
+    public void geoIpLookupFailsWhenTheServiceNeverAnswers() throws Exception {
         GeoIpFetcher fetcher = new GeoIpFetcher(context, "test-agent");
         AtomicReference<Object> outcome = new AtomicReference<>();
-        fetcher.startFetch(callback(outcome));
-        assertFalse(fetcher.awaitFetch(10000));
+        // the connection is queued but never accepted: only the fetch's 6 s timeout ends it
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(HOST, "127.0.0.1:" + silent.getLocalPort());
+            fetcher.startFetch(callback(outcome));
+            assertFalse(fetcher.awaitFetch(20000));
+        }
         assertTrue(outcome.get() instanceof Exception);
         assertTrue(fetcher.isFetched());
         assertNull(fetcher.getGeoIpInfo());

@@ -96,6 +96,7 @@ public class GeoIpFetcher {
         try {
             HttpGet request = new HttpGet();
             request.setHeader("User-Agent", userAgent);
+            request.setParams(params);
             request.setURI(new URI("https://geoip.example/android.php"));
             HttpResponse get = client.execute(request);
             if (get.getStatusLine().getStatusCode() == 404) {
