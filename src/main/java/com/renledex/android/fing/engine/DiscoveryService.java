@@ -139,7 +139,6 @@ public class DiscoveryService {
     private Node identify(Node node, Ip4Address self, Ip4Address gateway) {
         if (node.getHardwareAddress() != null) {
             node.setVendor(vendorDatabase.lookupVendor(node.getHardwareAddress()));
-            node.setBestMake(node.getVendor());
         }
         if (node.getIpAddress().equals(gateway)) {
             node.setBestType("ROUTER");
