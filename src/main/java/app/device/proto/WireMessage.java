@@ -77,10 +77,6 @@ public abstract class WireMessage extends GeneratedMessageLite {
         return null;
     }
 
-    protected boolean has(int number) {
-        return !values(number).isEmpty();
-    }
-
     protected long getLong(int number) {
         Long value = (Long) last(number, Long.class);
         return value == null ? 0 : value;
