@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import standin.snlib.SmartNotifServer;
+import standin.SmartNotifServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartNotifLibTest {

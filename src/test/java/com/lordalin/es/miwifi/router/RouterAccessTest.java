@@ -17,7 +17,7 @@ import com.lordalin.es.miwifi.router.models.Request;
 import com.lordalin.es.miwifi.router.models.types.ConnectionType;
 import com.lordalin.es.miwifi.router.models.types.FiberStatus;
 import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
-import com.lordalin.es.miwifi.standin.RouterStandIn;
+import standin.RouterStandIn;
 
 import java.util.ArrayList;
 import java.util.Collections;
