@@ -4,10 +4,17 @@ import com.lordalin.es.miwifi.RouterIntegration;
 import com.lordalin.es.miwifi.router.clients.HttpClient;
 import com.lordalin.es.miwifi.router.clients.HttpClientImpl;
 import com.lordalin.es.miwifi.router.clients.Response;
+import com.lordalin.es.miwifi.router.exceptions.ConnectionAbortException;
+import com.lordalin.es.miwifi.router.exceptions.LoginExpiredException;
 import com.lordalin.es.miwifi.router.implementation.RouterWebAccess;
 import com.lordalin.es.miwifi.router.implementation.anotations.NoLoginRequired;
 import com.lordalin.es.miwifi.router.models.Request;
 
+import android.util.Log;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,6 +75,46 @@ public abstract class AbstractRouterWebAccess implements RouterWebAccess {
 
     public Response sendPost(String url, String formBody) throws Exception {
         return httpClient.sendPost(url, formBody, requestHeader);
+    }
+
+    /** Reads a page of the router; an answer other than 200 means the session is gone. */
+    protected String readPage(String page) throws LoginExpiredException {
+        try {
+            Response response = sendGet(routerUrl + page);
+            if (response.code() != 200) {
+                throw new LoginExpiredException("Response code: " + response.code());
+            }
+            return response.body();
+        } catch (LoginExpiredException e) {
+            throw e;
+        } catch (Exception e) {
+            Log.e(LOG_TAG, page, e);
+            throw new LoginExpiredException(e);
+        }
+    }
+
+    /** Posts a form to a page of the router; a lost connection aborts, any other failure means the session is gone. */
+    protected void postPage(String page, String form) throws LoginExpiredException, ConnectionAbortException {
+        try {
+            Response response = sendPost(routerUrl + page, form);
+            if (response.code() != 200) {
+                throw new LoginExpiredException("Response code: " + response.code());
+            }
+        } catch (SocketException | SocketTimeoutException e) {
+            throw new ConnectionAbortException(e);
+        } catch (LoginExpiredException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new LoginExpiredException(e);
+        }
+    }
+
+    protected static String encode(String value) throws LoginExpiredException {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            throw new LoginExpiredException(e);
+        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.lordalin.es.miwifi.router.implementation.routers.mitrastar.vdsl;
 import android.util.Log;
 
 import com.lordalin.es.miwifi.RouterIntegration;
-import com.lordalin.es.miwifi.router.clients.Response;
 import com.lordalin.es.miwifi.router.crypt.Base64Util;
 import com.lordalin.es.miwifi.router.crypt.Cipher;
 import com.lordalin.es.miwifi.router.exceptions.ConnectionAbortException;
@@ -22,9 +21,6 @@ import com.lordalin.es.miwifi.router.models.WirelessStation;
 import com.lordalin.es.miwifi.router.models.types.ConnectionType;
 import com.lordalin.es.miwifi.router.models.types.FiberStatus;
 
-import java.net.SocketException;
-import java.net.SocketTimeoutException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -123,44 +119,6 @@ public class MitraStarVdslWebAccess extends AbstractRouterWebAccess {
             sendGet(routerUrl + LOGOUT_URL);
         } catch (Exception e) {
             Log.e(getLogTag(), "Logout", e);
-        }
-    }
-
-    private String readPage(String page) throws LoginExpiredException {
-        try {
-            Response response = sendGet(routerUrl + page);
-            if (response.code() != 200) {
-                throw new LoginExpiredException("Response code: " + response.code());
-            }
-            return response.body();
-        } catch (LoginExpiredException e) {
-            throw e;
-        } catch (Exception e) {
-            Log.e(getLogTag(), page, e);
-            throw new LoginExpiredException(e);
-        }
-    }
-
-    private void postPage(String page, String form) throws LoginExpiredException, ConnectionAbortException {
-        try {
-            Response response = sendPost(routerUrl + page, form);
-            if (response.code() != 200) {
-                throw new LoginExpiredException("Response code: " + response.code());
-            }
-        } catch (SocketException | SocketTimeoutException e) {
-            throw new ConnectionAbortException(e);
-        } catch (LoginExpiredException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new LoginExpiredException(e);
-        }
-    }
-
-    private static String encode(String value) throws LoginExpiredException {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (Exception e) {
-            throw new LoginExpiredException(e);
         }
     }
 

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.lordalin.es.miwifi.RouterIntegration;
 import com.lordalin.es.miwifi.router.clients.HttpClient;
-import com.lordalin.es.miwifi.router.clients.Response;
 import com.lordalin.es.miwifi.router.exceptions.ConnectionAbortException;
 import com.lordalin.es.miwifi.router.exceptions.LoginExpiredException;
 import com.lordalin.es.miwifi.router.exceptions.LoginFailedException;
@@ -157,21 +156,6 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
         device.setOnline(false);
     }
 
-    private String readPage(String page) throws LoginExpiredException {
-        try {
-            Response response = sendGet(routerUrl + page);
-            if (response.code() != 200) {
-                throw new LoginExpiredException("Response code: " + response.code());
-            }
-            return response.body();
-        } catch (LoginExpiredException e) {
-            throw e;
-        } catch (Exception e) {
-            Log.e(LOG_TAG, page, e);
-            throw new LoginExpiredException(e);
-        }
-    }
-
     private String readRadioPage(int radio, String page) throws LoginExpiredException {
         readPage(WIFI_SWITCH_URL + radio + ".wl");
         return readPage(page);
@@ -183,27 +167,7 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
     private void changeWifi(int radio, int ssidIndex, String settings) throws LoginExpiredException, ConnectionAbortException {
         String securityPage = readRadioPage(radio, WIFI_SECURITY_URL + ssidIndex);
         String sessionKey = HguWebParser.mapSessionKeyFromAdvancedWebSecurity(securityPage);
-        try {
-            Response response = sendPost(routerUrl + WIFI_CONFIGURE_URL, "wlSsidIdx=" + ssidIndex + "&sessionKey="
-                    + sessionKey + "&wlSyncNvram=1&" + settings);
-            if (response.code() != 200) {
-                throw new LoginExpiredException("Response code: " + response.code());
-            }
-        } catch (SocketException | SocketTimeoutException e) {
-            throw new ConnectionAbortException(e);
-        } catch (LoginExpiredException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new LoginExpiredException(e);
-        }
-    }
-
-    private static String encode(String value) throws LoginExpiredException {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (Exception e) {
-            throw new LoginExpiredException(e);
-        }
+        postPage(WIFI_CONFIGURE_URL, "wlSsidIdx=" + ssidIndex + "&sessionKey=" + sessionKey + "&wlSyncNvram=1&" + settings);
     }
 
     private BaseWifi readWifi(int radio) throws LoginExpiredException {
