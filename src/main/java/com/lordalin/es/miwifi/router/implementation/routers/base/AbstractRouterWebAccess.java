@@ -144,6 +144,22 @@ public abstract class AbstractRouterWebAccess implements RouterWebAccess {
         return false;
     }
 
+    /** Most web routers have no 5 GHz guest network. */
+    @Override
+    public void set5GWifiGuestEnabled(boolean enable, String newSSID) throws LoginExpiredException {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void set5GWifiGuestSsid(String newSSID) throws LoginExpiredException {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void set5GWifiGuestPassword(String newPass) throws LoginExpiredException {
+        throw new UnsupportedOperationException();
+    }
+
     /** Web routers have no ssh session. */
     @Override
     @NoLoginRequired

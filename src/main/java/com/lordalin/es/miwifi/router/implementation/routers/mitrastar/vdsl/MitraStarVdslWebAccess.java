@@ -183,21 +183,6 @@ public class MitraStarVdslWebAccess extends AbstractRouterWebAccess {
     }
 
     @Override
-    public void set5GWifiGuestEnabled(boolean enable, String newSSID) throws LoginExpiredException {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void set5GWifiGuestSsid(String newSSID) throws LoginExpiredException {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void set5GWifiGuestPassword(String newPass) throws LoginExpiredException {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
     public int getNormalWifiChannel() throws LoginExpiredException {
         return HguWebParser.mapChannelNumber(readPage(WIFI_URL));
     }

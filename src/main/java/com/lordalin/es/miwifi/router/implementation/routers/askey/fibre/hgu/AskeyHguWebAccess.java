@@ -248,21 +248,6 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
     }
 
     @Override
-    public void set5GWifiGuestEnabled(boolean enable, String newSSID) throws LoginExpiredException {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void set5GWifiGuestSsid(String newSSID) throws LoginExpiredException {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void set5GWifiGuestPassword(String newPass) throws LoginExpiredException {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
     public int getNormalWifiChannel() throws LoginExpiredException {
         return HguWebParser.mapChannelNumber(readRadioPage(0, WIFI_BASIC_URL));
     }
