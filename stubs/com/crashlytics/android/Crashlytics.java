@@ -17,4 +17,13 @@ public class Crashlytics {
     public static void log(String message) {
         Log.i(LOG_TAG, message);
     }
+
+    public static void log(int priority, String tag, String message) {
+        Log.println(priority, tag, message);
+    }
+
+    /** A key that later reports would carry: logged here. */
+    public static void setString(String key, String value) {
+        Log.i(LOG_TAG, key + " = " + value);
+    }
 }

@@ -1,5 +1,7 @@
 package com.lordalin.es.miwifi;
 
+import java.util.Locale;
+
 /**
  * The country builds of the app. The build's own country is the one setting below, written as
  * the product flavor name that RouterLibraryIntegration.flavorProvider reports.
@@ -28,6 +30,11 @@ public enum Flavor {
             }
         }
         throw new IllegalStateException("Unknown flavor " + CURRENT_FLAVOR);
+    }
+
+    /** The two-letter code of the build's country, such as "AR". */
+    public static String currentFlavorCountryCode() {
+        return currentFlavor().flavorName.substring("country_".length()).toUpperCase(Locale.US);
     }
 
     public static boolean isSpain() {

@@ -137,13 +137,13 @@ public class DeviceListByType extends WifiRequiredAppCompatActivity {
                         else {
                             getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_action_back_blue));
                         }
-                        (findViewById(com.movistar.ar.base.R.id.toolbar_title)).setVisibility(View.VISIBLE);
+                        (findViewById(R.id.toolbar_title)).setVisibility(View.VISIBLE);
                         isShow=true;
                     }
                     else if(isShow)
                     {
                         getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_action_back_white));
-                        (findViewById(com.movistar.ar.base.R.id.toolbar_title)).setVisibility(View.INVISIBLE);
+                        (findViewById(R.id.toolbar_title)).setVisibility(View.INVISIBLE);
                         isShow=false;
                     }
                 }
@@ -190,27 +190,27 @@ public class DeviceListByType extends WifiRequiredAppCompatActivity {
             // argument. It uses different filter flags from the connected list above, so the
             // header number can differ from the rows shown.
             completeToolBarText = getResources().getQuantityString(R.plurals.connected_devices_type_phone_plural_uncolored, Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size(), Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size());
-            ((TextView)findViewById(com.movistar.ar.base.R.id.toolbar_title)).setText(getResources().getString(R.string.type_mobile));
+            ((TextView)findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.type_mobile));
             mockFAB.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.phone));
         }else if (category.equals(DeviceType.GenericDeviceType.COMPUTER)) {
             completeToolBarText = getResources().getQuantityString(R.plurals.connected_devices_type_computer_plural_uncolored, Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size(), Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size());
-            ((TextView)findViewById(com.movistar.ar.base.R.id.toolbar_title)).setText(getResources().getString(R.string.type_computer));
+            ((TextView)findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.type_computer));
             mockFAB.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.computer));
         }else if (category.equals(DeviceType.GenericDeviceType.DOMOTIC)) {
             completeToolBarText = getResources().getQuantityString(R.plurals.connected_devices_type_domotic_plural_uncolored, Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size(), Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size());
-            ((TextView)findViewById(com.movistar.ar.base.R.id.toolbar_title)).setText(getResources().getString(R.string.type_domotic));
+            ((TextView)findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.type_domotic));
             mockFAB.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.domotics));
         } else if (category.equals(DeviceType.GenericDeviceType.VIDEOGAMES)) {
             completeToolBarText = getResources().getQuantityString(R.plurals.connected_devices_type_security_plural_uncolored, Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size(), Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size());
-            ((TextView)findViewById(com.movistar.ar.base.R.id.toolbar_title)).setText(getResources().getString(R.string.type_security));
+            ((TextView)findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.type_security));
             mockFAB.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.videogames));
         } else if (category.equals(DeviceType.GenericDeviceType.TV)) {
             completeToolBarText = getResources().getQuantityString(R.plurals.connected_devices_type_tv_plural_uncolored, Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size(), Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size());
-            ((TextView)findViewById(com.movistar.ar.base.R.id.toolbar_title)).setText(getResources().getString(R.string.type_tv));
+            ((TextView)findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.type_tv));
             mockFAB.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.tv));
         } else {
             completeToolBarText = getResources().getQuantityString(R.plurals.connected_devices_type_other_plural_uncolored, Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size(), Devices.getInstance().filterDevicesByWhatYouWant(null, category, true, true, true, false).size());
-            ((TextView)findViewById(com.movistar.ar.base.R.id.toolbar_title)).setText(getResources().getString(R.string.type_other));
+            ((TextView)findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.type_other));
             mockFAB.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_action_settings_white));
             // The rotation is only ever set here. Category never changes after onCreate, so it
             // never needs resetting on later refreshes.

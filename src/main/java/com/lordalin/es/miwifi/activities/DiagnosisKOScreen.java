@@ -92,7 +92,7 @@ public abstract class DiagnosisKOScreen extends WifiRequiredAppCompatActivity {
             }
         });
 
-        toolbarTitle = (TextView) findViewById(com.movistar.ar.base.R.id.toolbar_title);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 
 
         resetRouter = (Button) findViewById(R.id.btnResetRouter);

@@ -97,7 +97,7 @@ public class FingDeviceDetails extends WifiRequiredAppCompatActivity {
 
         setContentView(com.lordalin.es.miwifi.R.layout.activity_fing_device_details);
 
-        titleToolbar = (TextViewMovistarRegular)findViewById(com.movistar.ar.base.R.id.toolbar_title);
+        titleToolbar = (TextViewMovistarRegular)findViewById(R.id.toolbar_title);
 
         deviceNameEditGray = (ImageView) findViewById(R.id.deviceDetailsDeviceNameBlock).findViewById(R.id.ivEditGray);
         deviceTypeEditGray = (ImageView) findViewById(R.id.deviceDetailsDeviceTypeBlock).findViewById(R.id.ivEditGray);

@@ -42,7 +42,7 @@ public class GenerateQrScreen extends BaseActivity {
 
         if (Flavor.isBrasil()) {
             findViewById(R.id.backButton).setBackground(getResources().getDrawable(R.drawable.ic_action_back_purple));
-            ((TextViewMovistarRegular) findViewById(com.movistar.ar.base.R.id.toolbar_title)).setTextColor(getResources().getColor(R.color.black));
+            ((TextViewMovistarRegular) findViewById(R.id.toolbar_title)).setTextColor(getResources().getColor(R.color.black));
 
         }
         // Both extras are required; otherwise the image is left empty.

@@ -45,29 +45,29 @@ public class NewBasePortOnboarding extends BaseActivity {
         // Progress is not restored from savedInstanceState, so a recreated activity starts again
         // at step 0 with a freshly inflated layout.
         currentStep = 0;
-        nsv = findViewById(com.movistar.ar.base.R.id.onboardingScroll);
+        nsv = findViewById(R.id.onboardingScroll);
 
         // Send screen analytics screen visited
         AnalyticsManager.sendScreenViewEvent(pageName,this.getClass().getSimpleName());
-        tvAllDonePostSmart_02 = (TextView) findViewById(com.movistar.ar.base.R.id.allDoneSmartWifi_2);
+        tvAllDonePostSmart_02 = (TextView) findViewById(R.id.allDoneSmartWifi_2);
 
         //Items to show/hide
-        getStartedTaken = findViewById(com.movistar.ar.base.R.id.optionGetStartedTaken);
-        rlRepeaterBlock = findViewById(com.movistar.ar.base.R.id.repeaterBlock);
-        rlRepeaterPicked4 = findViewById(com.movistar.ar.base.R.id.RLrepeaterPicked_4);
-        rlRepeaterTag = findViewById(com.movistar.ar.base.R.id.RLrepeaterPickedFinal);
-        repeaterDone1 = findViewById(com.movistar.ar.base.R.id.repeaterDone1);
-        repeaterDone2 = findViewById(com.movistar.ar.base.R.id.repeaterDone2);
-        repeaterDone3 = findViewById(com.movistar.ar.base.R.id.repeaterDone3);
-        repeaterDone4 = findViewById(com.movistar.ar.base.R.id.repeaterDone4);
-        repeaterDone5 = findViewById(com.movistar.ar.base.R.id.repeaterDone5);
+        getStartedTaken = findViewById(R.id.optionGetStartedTaken);
+        rlRepeaterBlock = findViewById(R.id.repeaterBlock);
+        rlRepeaterPicked4 = findViewById(R.id.RLrepeaterPicked_4);
+        rlRepeaterTag = findViewById(R.id.RLrepeaterPickedFinal);
+        repeaterDone1 = findViewById(R.id.repeaterDone1);
+        repeaterDone2 = findViewById(R.id.repeaterDone2);
+        repeaterDone3 = findViewById(R.id.repeaterDone3);
+        repeaterDone4 = findViewById(R.id.repeaterDone4);
+        repeaterDone5 = findViewById(R.id.repeaterDone5);
 
         // Show button texts without the caps transformation
-        Button mSwitch = findViewById(com.movistar.ar.base.R.id.btnTutorialGetStarted);
+        Button mSwitch = findViewById(R.id.btnTutorialGetStarted);
         mSwitch.setTransformationMethod(null);
-        Button btnOne = findViewById(com.movistar.ar.base.R.id.btnConfirmed);
+        Button btnOne = findViewById(R.id.btnConfirmed);
         btnOne.setTransformationMethod(null);
-        Button btnFinished = findViewById(com.movistar.ar.base.R.id.btnFinished);
+        Button btnFinished = findViewById(R.id.btnFinished);
         btnFinished.setTransformationMethod(null);
 
         //Gifs
@@ -105,17 +105,17 @@ public class NewBasePortOnboarding extends BaseActivity {
                 deviceDensity = 1.0f;
         }
 
-        gifWiFi = (GifImageView) findViewById(com.movistar.ar.base.R.id.gifWifi);
+        gifWiFi = (GifImageView) findViewById(R.id.gifWifi);
         gifWiFi.setGifImageResourceAndScale(R.drawable.gifwifi,deviceDensity);
-        gifWifiRep = (GifImageView) findViewById(com.movistar.ar.base.R.id.gifWifiRep);
+        gifWifiRep = (GifImageView) findViewById(R.id.gifWifiRep);
         gifWifiRep.setGifImageResourceAndScale(R.drawable.bp2c,deviceDensity);
-        gifWifiRep2 = (GifImageView) findViewById(com.movistar.ar.base.R.id.gifWifiRep2);
+        gifWifiRep2 = (GifImageView) findViewById(R.id.gifWifiRep2);
         gifWifiRep2.setGifImageResourceAndScale(R.drawable.bp2d,deviceDensity);
-        gifWifiRep3 = findViewById(com.movistar.ar.base.R.id.gifWifiRep3);
+        gifWifiRep3 = findViewById(R.id.gifWifiRep3);
         gifWifiRep3.setGifImageResourceAndScale(R.drawable.bp2e,deviceDensity);
         gifWifiAC2 = (GifImageView) findViewById(R.id.GifBasePortAC2);
         gifWifiAC2.setGifImageResourceAndScale(R.drawable.bp2f,deviceDensity);
-        gifWifiFinal = (GifImageView) findViewById(com.movistar.ar.base.R.id.gifWifiRepFinal);
+        gifWifiFinal = (GifImageView) findViewById(R.id.gifWifiRepFinal);
         gifWifiFinal.setGifImageResourceAndScale(R.drawable.bp2pegatina,deviceDensity);
     }
 
@@ -131,19 +131,19 @@ public class NewBasePortOnboarding extends BaseActivity {
                 currentStep++;
                 // The start button is hidden so this case runs only once from that button. Later
                 // taps come from btnConfirmed, shown below.
-                findViewById(com.movistar.ar.base.R.id.btnTutorialGetStarted).setVisibility(View.GONE);
+                findViewById(R.id.btnTutorialGetStarted).setVisibility(View.GONE);
                 getStartedTaken.setVisibility(View.VISIBLE);
                 rlRepeaterBlock.setVisibility(View.VISIBLE);
                 findViewById(R.id.BPOInstruction1).setVisibility(View.VISIBLE);
                 findViewById(R.id.repeaterPicked_0).setVisibility(View.VISIBLE);
                 findViewById(R.id.RLrepeaterPicked).setVisibility(View.VISIBLE);
-                findViewById(com.movistar.ar.base.R.id.btnConfirmed).setVisibility(View.VISIBLE);
+                findViewById(R.id.btnConfirmed).setVisibility(View.VISIBLE);
                 performScroll(2200);
                 break;
             case 1:
                 repeaterDone1.setVisibility(View.VISIBLE);
-                findViewById(com.movistar.ar.base.R.id.RLrepeaterPicked2).setVisibility(View.VISIBLE);
-                findViewById(com.movistar.ar.base.R.id.btnConfirmed).setVisibility(View.VISIBLE);
+                findViewById(R.id.RLrepeaterPicked2).setVisibility(View.VISIBLE);
+                findViewById(R.id.btnConfirmed).setVisibility(View.VISIBLE);
                 AnalyticsManager.sendSimpleClickEvent(pageName,"TutorialInstallAmplifierRep1");
                 performScroll(5800);
                 currentStep++;
@@ -157,21 +157,21 @@ public class NewBasePortOnboarding extends BaseActivity {
                 break;
             case 3:
                 repeaterDone3.setVisibility(View.VISIBLE);
-                findViewById(com.movistar.ar.base.R.id.repeaterDone3c).setVisibility(View.VISIBLE);
-                findViewById(com.movistar.ar.base.R.id.RLrepeaterPicked4).setVisibility(View.VISIBLE);
+                findViewById(R.id.repeaterDone3c).setVisibility(View.VISIBLE);
+                findViewById(R.id.RLrepeaterPicked4).setVisibility(View.VISIBLE);
                 AnalyticsManager.sendSimpleClickEvent(pageName, "TutorialInstallAmplifierRep3");
                 performScroll(6800);
                 currentStep++;
                 break;
             case 4:
-                findViewById(com.movistar.ar.base.R.id.repeaterDone3b).setVisibility(View.VISIBLE);
+                findViewById(R.id.repeaterDone3b).setVisibility(View.VISIBLE);
                 AnalyticsManager.sendSimpleClickEvent(pageName, "TutorialInstallAmplifierRep4");
                 performScroll(6800);
                 currentStep++;
                 break;
             case 5:
                 repeaterDone4.setVisibility(View.VISIBLE);
-                findViewById(com.movistar.ar.base.R.id.RLrepeaterPicked5).setVisibility(View.VISIBLE);
+                findViewById(R.id.RLrepeaterPicked5).setVisibility(View.VISIBLE);
                 performScroll(6800);
                 AnalyticsManager.sendSimpleClickEvent(pageName, "TutorialInstallAmplifierRep5");
                 currentStep++;
@@ -182,7 +182,7 @@ public class NewBasePortOnboarding extends BaseActivity {
                 if (Flavor.isSpain()) {
                     findViewById(R.id.RLrepeaterPicked_6).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(com.movistar.ar.base.R.id.repeaterPicked_6).setVisibility(View.VISIBLE);
+                    findViewById(R.id.repeaterPicked_6).setVisibility(View.VISIBLE);
                 }
                 AnalyticsManager.sendSimpleClickEvent(pageName, "TutorialInstallAmplifierRep6");
                 performScroll(4200);
@@ -203,8 +203,8 @@ public class NewBasePortOnboarding extends BaseActivity {
                 // Swaps btnConfirmed for btnFinished, so the next tap goes to onboardingDone
                 // instead of nextStep.
                 rlRepeaterTag.setVisibility(View.VISIBLE);
-                findViewById(com.movistar.ar.base.R.id.btnConfirmed).setVisibility(View.GONE);
-                findViewById(com.movistar.ar.base.R.id.btnFinished).setVisibility(View.VISIBLE);
+                findViewById(R.id.btnConfirmed).setVisibility(View.GONE);
+                findViewById(R.id.btnFinished).setVisibility(View.VISIBLE);
                 AnalyticsManager.sendSimpleClickEvent(pageName, "TutorialInstallAmplifierRep7");
                 performScroll(4000);
                 currentStep++;

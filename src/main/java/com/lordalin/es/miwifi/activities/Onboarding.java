@@ -108,7 +108,7 @@ public class Onboarding extends BaseActivity {
         AnalyticsManager.sendScreenViewEvent("Start", getClass().getSimpleName());
         currentStep = 0;
 
-        nsv = (NestedScrollView) findViewById(com.movistar.ar.base.R.id.onboardingScroll);
+        nsv = (NestedScrollView) findViewById(R.id.onboardingScroll);
 
         btnChoice02 = findViewById(R.id.btnTutorial02);
         btnChoiceFinal = findViewById(R.id.btnTutorialFinal);

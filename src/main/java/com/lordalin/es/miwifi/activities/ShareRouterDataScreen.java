@@ -63,7 +63,7 @@ public class ShareRouterDataScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_new_network);
-        TextViewMovistarRegular tvToolbarTitle = findViewById(com.movistar.ar.base.R.id.toolbar_title);
+        TextViewMovistarRegular tvToolbarTitle = findViewById(R.id.toolbar_title);
         tvToolbarTitle.setText(R.string.my_networks);
         // Hidden by default and shown again in fillData only when a Wi-Fi Plus SSID is present.
         findViewById(R.id.my_new_network_wifi_plus).setVisibility(View.GONE);

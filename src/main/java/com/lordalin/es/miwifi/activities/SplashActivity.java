@@ -427,7 +427,7 @@ public class SplashActivity extends BasicActivity {
                             // login picks the profile. Login errors only move on to the next
                             // profile.
                             if (numberOfProfiles >= 1) {
-                                List<Profile> matchingProfiles = PreferencesStorage.getProfilesForManufacturer(manufacturer);
+                                List<Profile> matchingProfiles = new ArrayList<>(PreferencesStorage.getProfilesForManufacturer(manufacturer));
                                 for (Profile matchinfProfile : matchingProfiles) {
                                     boolean loginOk;
                                     try {

@@ -285,7 +285,7 @@ public class PreferencesStorage {
     public static String getSecurityStatusForCurrentProfile() {
         final SharedPreferences storage = getStorage();
         for (String key : storage.getAll().keySet()) {
-            if (key.startsWith(SECURITY + MyWifiApplication.getCurrentProfile().hashCode())) {
+            if (key.equals(SECURITY + MyWifiApplication.getCurrentProfile().hashCode())) {
                 return storage.getString(key, "");
             }
         }

@@ -21,7 +21,7 @@ public class RouterDates {
         String result = "";
 
         for (String usedKey : allKeys) {
-            if (usedKey.startsWith(key + MyWifiApplication.getCurrentProfile().hashCode())) {
+            if (usedKey.equals(key + MyWifiApplication.getCurrentProfile().hashCode())) {
                 result = sharedPreferences.getString(usedKey, "");
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lordalin.es.miwifi.MyWifiApplication;
 import com.lordalin.es.miwifi.service.fingmodel.FingDevice;
 import com.renledex.android.fing.engine.DiscoveryService;
 import com.renledex.android.fing.engine.Node;
@@ -51,23 +52,9 @@ public class FingService {
 
     public static synchronized FingService getInstance() {
         if (instance == null) {
-            instance = new FingService(applicationContext());
+            instance = new FingService(MyWifiApplication.getAppContext());
         }
         return instance;
-    }
-
-    /** getInstance takes no Context, so the process's Application is asked of the framework. */
-    private static Context applicationContext() {
-        try {
-            Context context = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            if (context == null) {
-                throw new IllegalStateException("No application is running");
-            }
-            return context;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("No application context", e);
-        }
     }
 
     /** The listener of the scans from now on; it replaces the one before. */

@@ -1086,14 +1086,14 @@ public class NetworkServicesAccess {
     public static boolean checkInternetStatus() {
         // Tries an ICMP/TCP reachability check first and falls back to an HTTP GET. Only a
         // non-empty body counts as internet.
-        boolean isPingOk = isMachineAlive("8.8.8.8", 2000);
+        boolean isPingOk = isMachineAlive(System.getProperty("miwifi.internet.host", "8.8.8.8"), 2000);
         if (isPingOk) {
             return true;
         } else {
             HttpClientImpl httpClient = new HttpClientImpl();
             boolean isHttpOk = false;
             try {
-                Response response = httpClient.sendGet(DIAGNOSTIC_INTERNET_DOWNLOAD_URL, new HashMap<>());
+                Response response = httpClient.sendGet(System.getProperty("miwifi.internet.url", DIAGNOSTIC_INTERNET_DOWNLOAD_URL), new HashMap<>());
                 isHttpOk = response.body() != null && !response.body().isEmpty();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1112,7 +1112,7 @@ public class NetworkServicesAccess {
             if (checkInternetStatus()) {
                 try {
                     HttpClientImpl httpClient = new HttpClientImpl();
-                    Response response = httpClient.sendGet("http://shgw.router:8080/ids.js", new HashMap<>());
+                    Response response = httpClient.sendGet(System.getProperty("miwifi.security.url", "http://shgw.router:8080/ids.js"), new HashMap<>());
                     if (response.body() != null && response.body().contains("router_id")) {
                         PreferencesStorage.persistSecurityStatusForCurrentProfile("ON");
                         AnalyticsManager.setProperty("SECURITY", "ON");
@@ -1411,9 +1411,7 @@ public class NetworkServicesAccess {
             bssid = connectionInfo.getBSSID().toUpperCase();
         }
         // The live BSSID is upper-cased before matching but the stored BSSIDs are compared as they
-        // are. A match on either the normal or the Wi-Fi Plus BSSID returns a *_WIFI value, so the
-        // *_WIFIPLUS constants never come from here. A failure on one base port is logged and the
-        // loop goes on to the next.
+        // are. A failure on one base port is logged and the loop goes on to the next.
         for (BasePort basePort : MyWifiApplication.getCurrentProfile().getBasePortList()) {
             try {
                 if (bssid.equals(basePort.getNormalWifi().getBssid())) {
@@ -1424,9 +1422,9 @@ public class NetworkServicesAccess {
                     }
                 } else if (bssid.equals(basePort.getWifiPlus().getBssid())) {
                     if (basePort.getRouterManufacturer().isBasePortV2()) {
-                        return WifiConnectedTo.BASEPORT_V2_WIFI;
+                        return WifiConnectedTo.BASEPORT_V2_WIFIPLUS;
                     } else {
-                        return WifiConnectedTo.OLD_BASEPORT_WIFI;
+                        return WifiConnectedTo.OLD_BASEPORT_WIFIPLUS;
                     }
                 }
             } catch (Exception e) {

@@ -45,13 +45,13 @@ public class DialogUtils {
     }
 
     public static void showNavigationInterceptorDialog(FragmentActivity activity, String url, String route, String type, String profileId) {
-        NavigationInterceptorDialogFragment newFragment = NavigationInterceptorDialogFragment.newInstance(url, route, type, profileId);
+        NavigationInterceptorDialogFragment newFragment = (NavigationInterceptorDialogFragment) NavigationInterceptorDialogFragment.newInstance(url, route, type, profileId);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         newFragment.show(transaction, "");
     }
 
     public static void showRateAppDialog(FragmentActivity activity) {
-        RatingAppDialogFragment newFragment = RatingAppDialogFragment.newInstance();
+        RatingAppDialogFragment newFragment = (RatingAppDialogFragment) RatingAppDialogFragment.newInstance();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         newFragment.show(transaction, "");
     }

@@ -41,7 +41,7 @@ public class Logtrust {
     /**
      * log() prints only what follows this prefix, so the query must be appended directly after it.
      */
-    private static final String URL = "https://http-eu.logtrust.io/event/tef_edc/token!LOGTRUST_TOKEN_PLACEHOLDER/-/my.app.myhomev19.dev";
+    private static final String URL = System.getProperty("miwifi.logtrust.url", "https://http-eu.logtrust.io/event/tef_edc/token!LOGTRUST_TOKEN_PLACEHOLDER/-/my.app.myhomev19.dev");
 
     private static final String NAME_VALUE_SEPARATOR = "=";
 

@@ -27,7 +27,7 @@ public class CustomWebView extends WifiRequiredAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_web_view);
-        toolbarTitle = (TextViewMovistarRegular) findViewById(com.movistar.ar.base.R.id.toolbar_title);
+        toolbarTitle = (TextViewMovistarRegular) findViewById(R.id.toolbar_title);
 
         if (Flavor.isBrasil()) {
             ((ImageView) findViewById(R.id.backButton)).setImageDrawable(getResources().getDrawable(R.drawable.ic_action_back_purple));

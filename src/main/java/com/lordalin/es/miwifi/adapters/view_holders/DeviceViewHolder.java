@@ -23,7 +23,7 @@ public class DeviceViewHolder extends BaseViewHolder implements View.OnLongClick
     public ImageView imgCirclePhoto;
     public ImageView imgMockFAB;
     public SwipeRevealLayout swipeLayout;
-    public LinearLayout notBlockable;
+    public View notBlockable;
     public View blockLayout;
     public View deviceLayout;
 

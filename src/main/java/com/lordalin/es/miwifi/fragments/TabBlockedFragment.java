@@ -1,0 +1,37 @@
+package com.lordalin.es.miwifi.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordalin.es.miwifi.R;
+import com.lordalin.es.miwifi.adapters.DeviceListRecyclerAdapterByMagic;
+import com.lordalin.es.miwifi.logic.Devices;
+
+/**
+ * Tab page with the blocked devices, in the locked row style. The host activity's
+ * "arg_offline_mode" extra selects the offline row behaviour.
+ */
+public class TabBlockedFragment extends Fragment {
+
+    public TabBlockedFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_tab_devices, container, false);
+        AppCompatActivity activity = (AppCompatActivity) requireActivity();
+        RecyclerView rvDevices = v.findViewById(R.id.tabDeviceListRecyclerView);
+        rvDevices.setLayoutManager(new LinearLayoutManager(activity));
+        rvDevices.setAdapter(new DeviceListRecyclerAdapterByMagic(
+                Devices.getInstance().filterDevicesByWhatYouWant(null, null, false, false, false, true),
+                true, false, true, activity, activity.getIntent().getBooleanExtra("arg_offline_mode", false)));
+        return v;
+    }
+}
