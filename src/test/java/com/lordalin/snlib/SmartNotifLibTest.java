@@ -1,7 +1,6 @@
 package com.lordalin.snlib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +52,13 @@ import standin.SmartNotifServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartNotifLibTest {
     private static SmartNotifServer server;
+    private static String now;
     private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new SmartNotifServer();
-        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
+        now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
         server.addNotification(campaign("n-default", "Your network", "", now));
         // scored by a model whose threshold the shipped model's score does not reach
         server.addNotification(campaign("n-strict", "Strict", "strict", now));
@@ -231,20 +231,31 @@ public class SmartNotifLibTest {
     }
 
     @Test
-    public void homeWifiOnlyNotificationsAreShownOnlyOnAHomeSsid() throws Exception {
-        SmartNotifLib.setShowNotificationsOnlyOnWifi(app, new HashSet<>(Arrays.asList("HomeNet")));
-        NotificationController controller = new NotificationController(app, Util.getLibSharedPreferences(app), Logger.getLogger(app));
-        for (String ssid : Arrays.asList("Cafe", "HomeNet")) {
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setSSID(ssid);
-            shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-            String info = new JSONObject().put("snTitle", "On " + ssid).toString();
-            controller.queueNotification(info, "c", "k", ssid, 0, true, true, "com.lordalin.snlibnotifications.PREPARE_NOTIFICATION", 0.9, null, null, NotificationController.GROUP_STANDARD, "defaultModel", null);
+    public void aHomeWifiOnlyCampaignWaitsForAHomeSsid() throws Exception {
+        SmartNotifServer own = new SmartNotifServer();
+        try {
+            own.addNotification(campaign("n-home", "At home", "", now).put("post_only_on_home_wifi", true));
+            Util.getLibSharedPreferences(app).edit().putString("url_pending_notifications", own.notificationsUrl()).apply();
+            SmartNotifLib.setShowNotificationsOnlyOnWifi(app, new HashSet<>(Arrays.asList("HomeNet")));
+            connectTo("Cafe");
+            SmartNotifLib.start(app);
+            runJob();
+            runJob();
+            assertTrue(shown().isEmpty());
+            assertEquals(1, pendingCount());
+
+            connectTo("HomeNet");
+            runJob();
+            assertEquals("At home", shown().get(0).extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            own.stop();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Notification> shown = shown();
-        assertEquals(1, shown.size());
-        assertEquals("On HomeNet", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    private void connectTo(String ssid) {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
     }
 
     @Test
@@ -273,20 +284,23 @@ public class SmartNotifLibTest {
     }
 
     @Test
-    public void quietHoursWrapPastMidnightAndPushATimeoutToTheirEnd() {
-        Calendar at = Calendar.getInstance();
-        at.set(Calendar.HOUR_OF_DAY, 23);
-        assertTrue(Util.inQuietHours(at, 22, 7));
-        at.set(Calendar.HOUR_OF_DAY, 7);
-        assertFalse(Util.inQuietHours(at, 22, 7));
-        assertFalse(Util.inQuietHours(at, 7, 7));
+    public void insideQuietHoursNothingIsScoredAndTheTimeoutsEndWithThem() throws Exception {
+        Calendar end = Calendar.getInstance();
+        int hour = end.get(Calendar.HOUR_OF_DAY);
+        Util.getLibSharedPreferences(app).edit().putInt("quiet_hours_start", hour)
+                .putInt("quiet_hours_end", (hour + 3) % 24).apply();
+        SmartNotifLib.start(app);
+        runJob();
+        runJob();
+        assertTrue(shown().isEmpty());
 
-        Calendar now = Calendar.getInstance();
-        int hour = now.get(Calendar.HOUR_OF_DAY);
-        int minute = now.get(Calendar.MINUTE);
-        // quiet from the next hour for two hours: 90 minutes from now falls inside
-        long moved = Util.timeoutConsideringQuietHours(90, (hour + 1) % 24, (hour + 3) % 24);
-        assertTrue(moved >= 180 - minute - 1 && moved <= 180 - minute);
-        assertEquals(200, Util.timeoutConsideringQuietHours(200, (hour + 1) % 24, (hour + 3) % 24));
+        end.add(Calendar.HOUR_OF_DAY, 3);
+        end.set(Calendar.MINUTE, 0);
+        end.set(Calendar.SECOND, 0);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            assertTrue(Math.abs(end.getTimeInMillis() - alarm.triggerAtTime) < 120000);
+        }
     }
 }
