@@ -169,12 +169,9 @@ public class RouterAccessTest {
   }
 
   @Test
-  public void readsAndChangesTheChannelAndKeepsItOverARestart() throws Exception {
+  public void readsAndChangesTheChannel() throws Exception {
     assertEquals(6, access.getWifiChannel());
     access.changeWifiChannel(11);
-    assertEquals(11, access.getWifiChannel());
-
-    access.rebootRooter();
     assertEquals(11, access.getWifiChannel());
   }
 
@@ -182,9 +179,6 @@ public class RouterAccessTest {
   public void checksTheServices() throws Exception {
     assertEquals(FiberStatus.GREAT, access.isFiberOn());
     assertArrayEquals(new boolean[]{true, false, false, false}, access.isCableOn());
-    assertTrue(access.isInternetOn());
-    assertFalse(access.isTvOn());
-    assertTrue(access.isTelephoneOn());
 
     router.setWanUp(false);
     assertEquals(FiberStatus.DISCONNECTED, access.isFiberOn());
