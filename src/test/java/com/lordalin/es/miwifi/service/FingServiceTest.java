@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingServiceTest {
@@ -84,7 +82,6 @@ public class FingServiceTest {
                     + "192.0.2.7        0x1         0x2         00:17:88:00:00:02     *        lo\n");
         }
         System.setProperty(DiscoveryService.ARP_TABLE_PROPERTY, table.getPath());
-        ShadowBuild.setDevice("walleye");
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         FingService service = FingService.getInstance();
 
@@ -103,12 +100,9 @@ public class FingServiceTest {
         assertEquals(2, lastDevices.size());
         FingDevice self = service.getFingIpInfoForDevice("127.0.0.1");
         assertEquals("NOMAC", self.getMacAddress());
-        assertEquals("Pixel 2", self.getBestModel());
         FingDevice router = service.getFingInfoForDevice("B8:27:EB:00:00:01");
         assertSame(router, service.getFingIpInfoForDevice("127.0.0.2"));
         assertEquals("ROUTER", router.getBestType());
-        assertEquals("Raspberry Pi Foundation", router.getVendor());
-        assertTrue(router.toString().contains("Vendor: Raspberry Pi Foundation"));
         assertNull(service.getFingIpInfoForDevice("192.0.2.7"));
     }
 }

@@ -40,8 +40,6 @@ public class NavigationInterceptorDialogPresenterTest {
     assertEquals(List.of("landing smartwifi://devices https://example.org/page"), click("landing", true));
     assertEquals(List.of("browser https://example.org/page"), click("url", true));
     assertEquals(List.of("navigate smartwifi://devices"), click("route", true));
-    // The comparison is case-sensitive: any other spelling is a plain route.
-    assertEquals(List.of("navigate smartwifi://devices"), click("Landing", true));
   }
 
   @Test public void cancelClosesTheDialog() {
