@@ -1,0 +1,262 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app as a user and the system would: starts the launcher, brings up each activity the
+ * app starts and closes each one it finishes, taps, types and goes back, and reads the screen.
+ */
+public class Walker {
+
+    /** How long a step's work may take before the walk goes on, in milliseconds. */
+    private static final long STEP_TIMEOUT = 180_000;
+    /** How long the screen must stay the same for a step to count as done, in milliseconds. */
+    private static final long QUIET = 3_000;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Told of every screen the app opens, as it opens. */
+    private final ScreenListener listener;
+
+    public interface ScreenListener {
+        void opened(Walker walker) throws Exception;
+    }
+
+    public Walker(ScreenListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts the manifest's launcher, as the home screen does, and waits for the app to settle. */
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+    }
+
+    public Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    public void tap(String label) throws Exception {
+        View view = find(label);
+        if (view == null) {
+            throw new IllegalStateException("Nothing to tap: " + label);
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Types into the text field with the given id or hint. */
+    public void type(String field, String text) throws Exception {
+        View view = find(field);
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException("No text field: " + field);
+        }
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() throws Exception {
+        current().onBackPressed();
+        settle();
+    }
+
+    /** Waits until the given screen is in front or the given text shows. */
+    public void until(String screenOrText) throws Exception {
+        long end = System.currentTimeMillis() + STEP_TIMEOUT;
+        while (!current().getClass().getSimpleName().equals(screenOrText) && !texts().contains(screenOrText)) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("Never reached: " + screenOrText);
+            }
+            step();
+            Thread.sleep(100);
+        }
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the app is quiet: the same screen with the same texts for a while.
+     * Background work (router calls, scans) runs on real threads meanwhile.
+     */
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + STEP_TIMEOUT;
+        long quietSince = System.currentTimeMillis();
+        String seen = "";
+        while (System.currentTimeMillis() < end) {
+            boolean changed = step();
+            String now = current().getClass().getName() + texts();
+            if (changed || !now.equals(seen)) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > QUIET) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs what is due on the main looper and follows the activities started and finished. */
+    private boolean step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            open(next);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).pause().stop().destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        listener.opened(this);
+    }
+
+    /** The visible texts, top dialog first; text fields as [id: text]. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            texts.add("[" + idName(view) + ": " + ((EditText) view).getText() + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Saves a picture of the screen, with its dialogs over it, as PNG. */
+    public void screenshot(Path file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            canvas.save();
+            if (root != decor) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private View find(String label) {
+        for (View root : roots()) {
+            View found = find(root, label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A view by id name, or the clickable view that shows the text, or a text field by hint. */
+    private static View find(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && label.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (label.equalsIgnoreCase(text.getText().toString().trim())) {
+                return clickable(view);
+            }
+            if (view instanceof EditText && text.getHint() != null && label.equalsIgnoreCase(text.getHint().toString())) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view itself if it takes clicks, else the nearest parent that does. */
+    private static View clickable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                return v;
+            }
+        }
+        return view;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The shown dialogs, top first, then the activity's window. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+}
