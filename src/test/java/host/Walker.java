@@ -200,7 +200,10 @@ public class Walker {
         return null;
     }
 
-    /** A view by id name, or the clickable view that shows the text, or a text field by hint. */
+    /**
+     * A view by id name, or the clickable view that shows the text, or a text field by hint; where
+     * several show it, the last one, as a tutorial's newest step is the lowest.
+     */
     private static View find(View view, String label) {
         if (!view.isShown()) {
             return null;
@@ -217,16 +220,17 @@ public class Walker {
                 return view;
             }
         }
+        View found = null;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
+                View match = find(group.getChildAt(i), label);
+                if (match != null) {
+                    found = match;
                 }
             }
         }
-        return null;
+        return found;
     }
 
     /** The view itself if it takes clicks, else the nearest parent that does. */
