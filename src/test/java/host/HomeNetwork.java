@@ -49,8 +49,10 @@ public final class HomeNetwork {
         notifications = new SmartNotifServer();
         System.setProperty("engine.host.api.netscan.example", netbox.address());
         System.setProperty("engine.host.geoip.example", geoIp.address());
-        System.setProperty("miwifi.internet.host", router.getAddress());
-        System.setProperty("miwifi.internet.url", "http://" + router.getAddress() + "/");
+        // No host answers the internet check's ping (a name in the reserved .invalid domain), so
+        // the check reads the page that the router stand-in serves while its internet is up.
+        System.setProperty("miwifi.internet.host", "internet.invalid");
+        System.setProperty("miwifi.internet.url", "http://" + router.getAddress() + "/internet");
         System.setProperty("miwifi.security.url", "http://" + router.getAddress() + "/ids.js");
         System.setProperty("miwifi.logtrust.url", notifications.storeUrl());
     }

@@ -6,14 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lordalin.es.miwifi.MyWifiApplication;
 import com.lordalin.es.miwifi.RouterAccess;
 import com.lordalin.es.miwifi.RouterIntegration;
+import com.lordalin.es.miwifi.preferences.Profile;
 import com.lordalin.es.miwifi.router.exceptions.RouterException;
 import com.lordalin.es.miwifi.router.implementation.routers.UnknownRouterWebAccess;
-import com.lordalin.es.miwifi.router.models.BasePort;
 import com.lordalin.es.miwifi.router.models.BaseWifi;
+import com.lordalin.es.miwifi.router.models.BothBaseWifi;
 import com.lordalin.es.miwifi.router.models.MapDevice;
-import com.lordalin.es.miwifi.router.models.Request;
 import com.lordalin.es.miwifi.router.models.types.ConnectionType;
 import com.lordalin.es.miwifi.router.models.types.FiberStatus;
 import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
@@ -25,7 +26,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,48 +40,10 @@ public class RouterAccessTest {
   private static final String PASSWORD = "abcdefghijkl";
   private static final String PHONE = "AA:BB:CC:00:00:01";
   private static final String TV = "AA:BB:CC:00:00:02";
-  /** What the app's own Wi-Fi reports as the channel, used when the router gives none. */
-  private static final int ANDROID_CHANNEL = 1;
 
   private RouterStandIn router;
   private RouterIntegration integration;
   private RouterAccess access;
-
-  /** The app side as the router layer sees it, on the stand-in's network. */
-  private static class Integration implements RouterIntegration {
-    private final String prefix;
-
-    Integration(String gateway) {
-      prefix = gateway.substring(0, gateway.lastIndexOf('.') + 1);
-    }
-
-    @Override public String getNetworkStringPrefix() { return prefix; }
-    @Override public String getNormalWifiSsid() { return null; }
-    @Override public String getNormalWifiPassword() { return null; }
-    @Override public String getNormalWifiGuestSsid() { return null; }
-    @Override public String getNormalWifiGuestPassword() { return null; }
-    @Override public String getWifiPlusSsid() { return null; }
-    @Override public String getWifiPlusPassword() { return null; }
-    @Override public String getWifiPlusBssid() { return ""; }
-    @Override public void setLastReadedFiberPow(double fiberPow) { }
-    @Override public void persistCurrentProfile() { }
-    @Override public String getRouterCookie() { return null; }
-    @Override public void storeRouterCookie(String cookie) { }
-    @Override public boolean checkInternetStatus() { return true; }
-    @Override public boolean checkTvStatus() { return false; }
-    @Override public String getCurrentGatewayMac() { return null; }
-    @Override public String getCurrentGatewayIp() { return null; }
-    @Override public boolean isMachineAlive(String ip) { return false; }
-    @Override public Map<String, String> discoverOnlineDevices() { return new HashMap<>(); }
-    @Override public String getGuestAcronym() { return null; }
-    @Override public List<BasePort> getBasePortList() { return new ArrayList<>(); }
-    @Override public List<BasePort> getOnlineBasePortList() { return new ArrayList<>(); }
-    @Override public int getChannelFromAndroidApi() { return ANDROID_CHANNEL; }
-    @Override public boolean isModeWithoutHgu() { return false; }
-    @Override public void sendAutoLoginEvent(String routerIp) { }
-    @Override public HashMap<Request.RequestType, Request> getRequests() { return new HashMap<>(); }
-    @Override public String flavorProvider() { return "country_ar"; }
-  }
 
   @Before
   public void startRouter() throws Exception {
@@ -89,7 +51,9 @@ public class RouterAccessTest {
     router.start();
     router.connectWifiClient(PHONE, "127.0.0.10", "phone");
     router.connectWiredClient(TV, "127.0.0.11", "tv");
-    integration = new Integration(router.getAddress());
+    System.setProperty("miwifi.internet.host", "internet.invalid");
+    System.setProperty("miwifi.internet.url", "http://" + router.getAddress() + "/internet");
+    integration = MyWifiApplication.routerIntegration;
     access = new RouterAccess(RouterManufacturer.HFC_ASKEY, router.getAddress(), PASSWORD, integration);
   }
 
@@ -146,6 +110,10 @@ public class RouterAccessTest {
 
   @Test
   public void listsBlocksAndUnblocksDevices() throws Exception {
+    // The current profile, as pairing makes it.
+    BothBaseWifi both = access.getBothBaseWifiConfiguration();
+    MyWifiApplication.changeCurrentProfile(new Profile(router.getWifiBssid(), both.getBaseWifi(), both.getBaseWifi5G(),
+        router.getAddress(), RouterManufacturer.HFC_ASKEY, PASSWORD, System.currentTimeMillis()));
     Map<String, ConnectionType> devices = new HashMap<>();
     for (MapDevice device : access.refreshMapDevices()) {
       assertTrue(device.isOnline());
@@ -178,8 +146,17 @@ public class RouterAccessTest {
   @Test
   public void checksTheServices() throws Exception {
     assertEquals(FiberStatus.GREAT, access.isFiberOn());
+    assertTrue(access.isInternetOn());
+    assertTrue(access.isVoiceProvisioned());
+    assertTrue(access.isTelephoneOn());
     assertArrayEquals(new boolean[]{true, false, false, false}, access.isCableOn());
 
+    router.setInternetUp(false);
+    router.setVoiceUp(false);
+    router.disconnectClient(TV);
+    assertFalse(access.isInternetOn());
+    assertFalse(access.isTelephoneOn());
+    assertArrayEquals(new boolean[]{false, false, false, false}, access.isCableOn());
     router.setWanUp(false);
     assertEquals(FiberStatus.DISCONNECTED, access.isFiberOn());
   }

@@ -302,17 +302,22 @@ public class AskeyHfcWebAccess extends AbstractRouterWebAccess {
 
     @Override
     public boolean isTvOn() throws LoginExpiredException {
-        return false;
+        return uxIntegration.checkTvStatus();
     }
 
     @Override
     public boolean isVoiceProvisioned() throws LoginExpiredException {
-        return false;
+        try {
+            return AskeyHfcWebParser.mapVoiceProvisioned(sendGet(routerUrl + VOIP_OVERVIEW_URL).body());
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new LoginExpiredException(e);
+        }
     }
 
     @Override
     public boolean isTVProvisioned() throws LoginExpiredException {
-        return false;
+        return uxIntegration.checkTvStatus();
     }
 
     @Override

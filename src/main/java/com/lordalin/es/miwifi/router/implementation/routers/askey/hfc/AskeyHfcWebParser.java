@@ -87,6 +87,11 @@ public class AskeyHfcWebParser {
         return "up".equalsIgnoreCase(mapValue(htmlPage, "voiceStatus"));
     }
 
+    /** Voice status page: voiceProvisioned is 1 when the line has a phone service. */
+    public static boolean mapVoiceProvisioned(String htmlPage) {
+        return "1".equals(mapValue(htmlPage, "voiceProvisioned"));
+    }
+
     /** Parental control page: one addBlockedMac('AA:BB:CC:DD:EE:FF'); line per blocked device. */
     public static Set<String> mapMacFilteredDevices(String htmlPage) {
         Set<String> macs = new HashSet<>();
