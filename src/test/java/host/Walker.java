@@ -37,6 +37,8 @@ public class Walker {
     private static final long QUIET = 3_000;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app sent to other apps (dialer, messages, browser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     /** Told of every screen the app opens, as it opens. */
     private final ScreenListener listener;
 
@@ -123,7 +125,11 @@ public class Walker {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+            if (next.getComponent() == null) {
+                outside.add(next);
+            } else {
+                open(next);
+            }
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {

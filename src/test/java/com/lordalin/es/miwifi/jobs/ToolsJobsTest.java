@@ -1,0 +1,127 @@
+package com.lordalin.es.miwifi.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lordalin.es.miwifi.R;
+import com.lordalin.es.miwifi.task.TheSixChecksTask.StatusResult;
+
+import host.HomeNetwork;
+import host.PairedHome;
+import host.Walker;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The tools jobs, from the landing's options menu, against the stand-in router. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsJobsTest {
+
+    private static final String DECODER = "AA:BB:CC:00:00:03";
+    private static HomeNetwork network;
+    private Walker walker;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        network = new HomeNetwork();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        network.stop();
+    }
+
+    @Before
+    public void joinDevice() throws Exception {
+        network.router.setWanUp(true);
+        network.router.setInternetUp(true);
+        network.router.setVoiceUp(true);
+        network.router.connectWifiClient("AA:BB:CC:00:00:01", network.prefix() + "40", "phone-anna");
+        network.router.connectWiredClient(DECODER, network.prefix() + "200", "decoder");
+        network.joinDevice(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void fullDiagnosisFindsEveryServiceUpAndMyToolsShowsItsDate() throws Exception {
+        runDiagnosis();
+        walker.until("¡Todo funciona correctamente!");
+        for (int check : new int[]{R.id.imgFiberChk, R.id.imgInternetChk, R.id.imgTelevisionChk,
+                R.id.imgTelephoneChk, R.id.imgWifiChk, R.id.imgCableChk}) {
+            assertEquals(StatusResult.OK, tag(check));
+        }
+        walker.back();
+        walker.back();
+        walker.tap("landingMenuButton");
+        walker.tap("my_tools");
+        assertEquals(View.VISIBLE, walker.current().findViewById(R.id.tvLastDiagnostic).getVisibility());
+    }
+
+    @Test
+    public void servicesDownOpenTheirKoScreensAndThePhoneOneReportsBySms() throws Exception {
+        network.router.setInternetUp(false);
+        network.router.setVoiceUp(false);
+        network.router.disconnectClient(DECODER);
+        runDiagnosis();
+        walker.until("Encontramos algunos problemas");
+        assertEquals(StatusResult.OK, tag(R.id.imgFiberChk));
+        assertEquals(StatusResult.FAIL, tag(R.id.imgInternetChk));
+        assertEquals(StatusResult.FAIL, tag(R.id.imgTelevisionChk));
+        assertEquals(StatusResult.FAIL, tag(R.id.imgTelephoneChk));
+
+        walker.tap("internetClickableBlock");
+        assertEquals("InternetDiagnosisKOScreen", screen());
+        walker.back();
+        walker.tap("televisionClickableBlock");
+        assertEquals("TelevisionDiagnosisKOScreen", screen());
+        walker.back();
+        walker.tap("telephoneClickableBlock");
+        assertEquals("TelephoneDiagnosisKOScreen", screen());
+        walker.tap("telephoneKOBlock02");
+        walker.type("editTextPhone", "912345678");
+        walker.tap("btnAccept");
+        Intent sms = walker.outside.get(walker.outside.size() - 1);
+        assertTrue(sms.getData().toString().startsWith("sms:"));
+        assertTrue(sms.getStringExtra("sms_body").contains("912345678"));
+        shadowOf(walker.current()).receiveResult(sms, Activity.RESULT_OK, null);
+        walker.settle();
+        assertEquals("ReportSentGreenSplashScreen", screen());
+    }
+
+    @Test
+    public void aCableLineDownLeavesTheOtherChecksUnknown() throws Exception {
+        network.router.setWanUp(false);
+        runDiagnosis();
+        walker.until("Encontramos algunos problemas");
+        assertEquals(StatusResult.FAIL, tag(R.id.imgFiberChk));
+        assertEquals(StatusResult.UNKNOWN, tag(R.id.imgInternetChk));
+        assertEquals(StatusResult.UNKNOWN, tag(R.id.imgTelephoneChk));
+        assertEquals(View.VISIBLE, walker.current().findViewById(R.id.fiberBlockIndicator).getVisibility());
+    }
+
+    private void runDiagnosis() throws Exception {
+        walker = PairedHome.launch(network, w -> System.out.println("== " + w.current().getClass().getSimpleName() + " " + w.texts()));
+        walker.tap("landingMenuButton");
+        walker.tap("my_tools");
+        walker.tap("my_tools_diagnostic");
+        walker.tap("btnAccept");
+        assertEquals("FailureDiagnosis", screen());
+    }
+
+    private Object tag(int check) {
+        return walker.current().findViewById(check).getTag();
+    }
+
+    private String screen() {
+        return walker.current().getClass().getSimpleName();
+    }
+}
