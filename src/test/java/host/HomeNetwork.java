@@ -54,7 +54,7 @@ public final class HomeNetwork {
         System.setProperty("miwifi.internet.host", "internet.invalid");
         System.setProperty("miwifi.internet.url", "http://" + router.getAddress() + "/internet");
         System.setProperty("miwifi.security.url", "http://" + router.getAddress() + "/ids.js");
-        System.setProperty("miwifi.logtrust.url", notifications.storeUrl());
+        System.setProperty("miwifi.logtrust.url", notifications.eventsUrl());
     }
 
     /** The router's network prefix, such as "127.0.0.2" gives "127.0.0.". */

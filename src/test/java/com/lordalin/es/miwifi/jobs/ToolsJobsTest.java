@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lordalin.es.miwifi.R;
 import com.lordalin.es.miwifi.task.TheSixChecksTask.StatusResult;
+
+import java.util.Map;
 
 import host.HomeNetwork;
 import host.PairedHome;
@@ -59,11 +62,16 @@ public class ToolsJobsTest {
                 R.id.imgTelephoneChk, R.id.imgWifiChk, R.id.imgCableChk}) {
             assertEquals(StatusResult.OK, tag(check));
         }
+        assertTrue(eventLogged("TAG", "50"));
+        assertTrue(analyticsGot("click", "clickLabel", "OkDiagnostico"));
+        assertTrue(analyticsGot("screenview", "pageName", "DiagnosticoRouter"));
         walker.back();
         walker.back();
         walker.tap("landingMenuButton");
         walker.tap("my_tools");
         assertEquals(View.VISIBLE, walker.current().findViewById(R.id.tvLastDiagnostic).getVisibility());
+        // The HFC router can't be restarted from the app.
+        assertEquals(View.GONE, walker.current().findViewById(R.id.my_tools_restart_router).getVisibility());
     }
 
     @Test
@@ -95,6 +103,7 @@ public class ToolsJobsTest {
         shadowOf(walker.current()).receiveResult(sms, Activity.RESULT_OK, null);
         walker.settle();
         assertEquals("ReportSentGreenSplashScreen", screen());
+        assertTrue(eventLogged("TAG", "57"));
     }
 
     @Test
@@ -115,6 +124,30 @@ public class ToolsJobsTest {
         walker.tap("my_tools_diagnostic");
         walker.tap("btnAccept");
         assertEquals("FailureDiagnosis", screen());
+    }
+
+    /** Whether the event collector got, within a few seconds, an event with the given tag. */
+    private static boolean eventLogged(String tag, String value) throws InterruptedException {
+        for (int wait = 0; wait < 50; wait++) {
+            for (Map<String, String> event : network.notifications.events()) {
+                if (value.equals(event.get(tag))) {
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private static boolean analyticsGot(String name, String param, String value) {
+        synchronized (FirebaseAnalytics.loggedEvents) {
+            for (FirebaseAnalytics.Event event : FirebaseAnalytics.loggedEvents) {
+                if (event.name.equals(name) && value.equals(event.params.getString(param))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Object tag(int check) {
