@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lordalin.es.miwifi.R;
+import com.lordalin.es.miwifi.activities.MyTools;
 import com.lordalin.es.miwifi.task.TheSixChecksTask.StatusResult;
 
 import java.util.Map;
@@ -115,6 +117,30 @@ public class ToolsJobsTest {
         assertEquals(StatusResult.UNKNOWN, tag(R.id.imgInternetChk));
         assertEquals(StatusResult.UNKNOWN, tag(R.id.imgTelephoneChk));
         assertEquals(View.VISIBLE, walker.current().findViewById(R.id.fiberBlockIndicator).getVisibility());
+    }
+
+    @Test
+    public void speedTestRecordsItsDateForMyToolsAndWifiPowerShowsTheSignal() throws Exception {
+        walker = PairedHome.launch(network, w -> { });
+        walker.tap("landingMenuButton");
+        walker.tap("my_tools");
+        assertEquals(View.GONE, walker.current().findViewById(R.id.tvLastSpeedTest).getVisibility());
+        walker.tap("my_tools_speedtest");
+        walker.tap("btnStartSpeedTest");
+        TextView result = walker.current().findViewById(R.id.tvSpeedTestResult);
+        while (!result.getText().toString().endsWith("Mbps")) {
+            walker.settle();
+        }
+        walker.back();
+        walker.back();
+        walker.tap("landingMenuButton");
+        walker.tap("my_tools");
+        assertEquals(View.VISIBLE, walker.current().findViewById(R.id.tvLastSpeedTest).getVisibility());
+
+        ((MyTools) walker.current()).runWifiPower(null);
+        walker.settle();
+        assertEquals("WifiPower", screen());
+        assertTrue(walker.texts().contains("-50 dBm"));
     }
 
     private void runDiagnosis() throws Exception {

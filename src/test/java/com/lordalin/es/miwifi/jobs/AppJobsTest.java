@@ -1,0 +1,145 @@
+package com.lordalin.es.miwifi.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.os.PowerManager;
+import android.webkit.WebView;
+
+import com.lordalin.es.miwifi.R;
+
+import com.lordalin.snlib.SmartNotifLibJobService;
+import com.swrve.sdk.SwrveSDK;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import host.HomeNetwork;
+import host.PairedHome;
+import host.Walker;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The security, about, message, notification and engine jobs, from the app's own start. */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+
+    private static HomeNetwork network;
+    private Walker walker;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        network = new HomeNetwork();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        network.stop();
+    }
+
+    @Before
+    public void joinDevice() throws Exception {
+        network.router.connectWifiClient("AA:BB:CC:00:00:01", network.prefix() + "40", "phone-anna");
+        network.joinDevice(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void securityStatusFollowsTheRoutersServiceAndItsPageOpens() throws Exception {
+        network.router.setSecurityOn(true);
+        walker = PairedHome.launch(network, w -> { });
+        walker.tap("landingMenuButton");
+        walker.tap("my_security");
+        assertEquals("MySecurity", screen());
+        walker.tap("btnKeepMeUpdated");
+        assertEquals("CustomWebView", screen());
+        assertEquals("https://offers.example/security", loadedUrl());
+        assertTrue(eventLogged("SECURITY", "ON"));
+    }
+
+    @Test
+    public void aboutOpensItsPagesLinksAndTutorial() throws Exception {
+        walker = PairedHome.launch(network, w -> { });
+        walker.tap("landingMenuButton");
+        walker.tap("my_account");
+        assertEquals("AboutMyApp", screen());
+        walker.tap("rlFaqs");
+        assertEquals("https://help.example/faq", loadedUrl());
+        walker.back();
+        walker.tap("terms_conditions");
+        assertEquals("https://help.example/terms-and-conditions", loadedUrl());
+        walker.back();
+        walker.tap("btnDownloadMiMovistar");
+        assertEquals("market", walker.outside.get(walker.outside.size() - 1).getData().getScheme());
+        walker.tap("rlBPTutorial");
+        assertEquals("NewBasePortOnboarding", screen());
+    }
+
+    @Test
+    public void theAppsSmartNotificationsAreFetchedScoredShownAndLogged() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
+        network.notifications.addNotification(new JSONObject().put("campaign_id", "c-1").put("content_id", "k-1")
+                .put("notification_id", "n-1").put("title", "Your network").put("body", "Have a look")
+                .put("sound", "default").put("url", "smartwifi://app/mynetwork").put("attachment_url", "")
+                .put("random_group_size", 0).put("control_group_size", 0).put("timeout", 60)
+                .put("delivery_date", now).put("model", ""));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(true);
+        walker = PairedHome.launch(network, w -> { });
+
+        // The job the app's start scheduled, run twice as the system runs it: fetch, then score.
+        JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(SmartNotifLibJobService.class.getName(), job.getService().getClassName());
+        List<Notification> shown = new ArrayList<>();
+        for (int run = 0; run < 10 && shown.isEmpty(); run++) {
+            Robolectric.setupService(SmartNotifLibJobService.class).onStartJob(null);
+            walker.settle();
+            shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        }
+        assertEquals("Your network", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(SwrveSDK.getUserId(), network.notifications.notificationRequests().get(0).get("client_id"));
+        Robolectric.setupService(SmartNotifLibJobService.class).onStartJob(null);
+        walker.settle();
+        assertFalse(network.notifications.storedBatches().isEmpty());
+    }
+
+    private String loadedUrl() {
+        return shadowOf((WebView) walker.current().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** Whether the event collector got, within a few seconds, an event with the given tag. */
+    private static boolean eventLogged(String tag, String value) throws InterruptedException {
+        for (int wait = 0; wait < 50; wait++) {
+            for (Map<String, String> event : network.notifications.events()) {
+                if (value.equals(event.get(tag))) {
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private String screen() {
+        return walker.current().getClass().getSimpleName();
+    }
+}
