@@ -6,7 +6,6 @@ import app.device.proto.ResponseHeader;
 import app.device.proto.UserProfileMessage;
 
 import com.google.protobuf.MessageLite;
-import com.renledex.android.fing.engine.DiscoveryCodec;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -115,7 +114,7 @@ public class NetboxApiServer implements Closeable {
                         accountsByToken.put(token, account);
                         account.profile = account.profile.toBuilder().setClientToken(token).build();
                     }
-                    ok(reply, signedIn(account).profile);
+                    ok(reply, signedIn(account).profile.toBuilder().setNetworkCount(account.networks.size()).build());
                     break;
                 case "putProfile":
                     UserProfileMessage sent = UserProfileMessage.parse(new ByteArrayInputStream(params.get("f")));
@@ -159,10 +158,16 @@ public class NetboxApiServer implements Closeable {
                     ok(reply, networkSet(account));
                     break;
                 case "identifyNetwork":
-                    // Identification adds nothing it doesn't know: the network comes back as sent.
-                    DiscoveryCodec codec = new DiscoveryCodec();
+                    // The network held under the sent name, as it was stored.
+                    Network known = null;
+                    for (Account holder : accountsByEmail.values()) {
+                        known = known != null ? known : holder.networks.get(text(params, "s"));
+                    }
+                    if (known == null) {
+                        throw new Refusal(ResponseHeader.Status.ERROR, "unknown network");
+                    }
                     ok(reply, null);
-                    codec.encode(codec.decode(new ByteArrayInputStream(params.get("f"))), reply);
+                    reply.write(known.content);
                     break;
                 case "kitIdentifyNetwork":
                 case "kitVerifyLicense":

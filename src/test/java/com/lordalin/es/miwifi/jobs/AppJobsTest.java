@@ -10,10 +10,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.Intent;
 import android.os.PowerManager;
 import android.webkit.WebView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lordalin.es.miwifi.R;
+import com.lordalin.es.miwifi.activities.webview.AnalyticsWebInterface;
+import com.lordalin.es.miwifi.fragments.RatingApp.RatingAppDialogFragment;
+import com.lordalin.es.miwifi.fragments.inAppNotification.InAppNotificationDialogFragment;
+import com.lordalin.es.miwifi.fragments.navigationInterceptor.NavigationInterceptorDialogFragment;
 
 import com.lordalin.snlib.SmartNotifLibJobService;
 import com.swrve.sdk.SwrveSDK;
@@ -120,6 +131,53 @@ public class AppJobsTest {
         Robolectric.setupService(SmartNotifLibJobService.class).onStartJob(null);
         walker.settle();
         assertFalse(network.notifications.storedBatches().isEmpty());
+    }
+
+    @Test
+    public void pushMessagesShowTheirDialogsAndWebContentWithItsBridge() throws Exception {
+        walker = PairedHome.launch(network, w -> { });
+        push("landing", "devicemap", "https://offers.example/news");
+        assertTrue(shownDialog() instanceof NavigationInterceptorDialogFragment);
+        walker.tap("tv_confirm");
+        assertTrue(shownDialog() instanceof InAppNotificationDialogFragment);
+        ((DialogFragment) shownDialog()).dismiss();
+        walker.settle();
+
+        push("rating", "", "");
+        assertTrue(shownDialog() instanceof RatingAppDialogFragment);
+        ((DialogFragment) shownDialog()).dismiss();
+        walker.settle();
+        push("route", "nosuchsection", "");
+        assertEquals(null, shownDialog());
+
+        push("html", "", "https://offers.example/promo.html");
+        assertEquals("WebViewActivity", screen());
+        WebView page = walker.current().findViewById(R.id.wv_container);
+        assertEquals("https://offers.example/promo.html", shadowOf(page).getLastLoadedUrl());
+        // The page's script calls the bridge.
+        ((AnalyticsWebInterface) shadowOf(page).getJavascriptInterface(AnalyticsWebInterface.NAME))
+                .logEvent("promo_open", "[{\"campaign\":\"spring\"}]");
+        FirebaseAnalytics.Event last = FirebaseAnalytics.loggedEvents.get(FirebaseAnalytics.loggedEvents.size() - 1);
+        assertEquals("promo_open", last.name);
+        assertEquals("spring", last.params.getString("campaign"));
+    }
+
+    /** A push message that arrives while the app is in front, as the messaging service hands it on. */
+    private void push(String action, String deeplink, String contentUrl) throws Exception {
+        Intent message = new Intent("firebase-foreground-event").putExtra("action", action).putExtra("title", "News")
+                .putExtra("deeplink", deeplink).putExtra("contentUrl", contentUrl).putExtra("contentID", "c-1");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(message);
+        walker.settle();
+    }
+
+    private Fragment shownDialog() {
+        for (Fragment fragment : ((FragmentActivity) walker.current()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     private String loadedUrl() {

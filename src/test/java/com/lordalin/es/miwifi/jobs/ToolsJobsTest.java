@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lordalin.es.miwifi.R;
+import com.lordalin.es.miwifi.activities.FailureDiagnosis;
 import com.lordalin.es.miwifi.activities.MyTools;
 import com.lordalin.es.miwifi.task.TheSixChecksTask.StatusResult;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import host.HomeNetwork;
@@ -141,6 +148,56 @@ public class ToolsJobsTest {
         walker.settle();
         assertEquals("WifiPower", screen());
         assertTrue(walker.texts().contains("-50 dBm"));
+    }
+
+    @Test
+    public void optimisationMovesTheRouterOffACrowdedChannel() throws Exception {
+        neighboursOnTheRoutersChannel();
+        optimise();
+        assertEquals("OptimizationSuccessGreenSplashScreen", screen());
+        assertTrue(network.router.getWifiChannel() != 6);
+    }
+
+    @Test
+    public void aWeakSignalAfterOptimisationLeadsBackToTheDiagnosisWithItsStatus() throws Exception {
+        neighboursOnTheRoutersChannel();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo weak = wifi.getConnectionInfo();
+        shadowOf(weak).setRssi(-95);
+        shadowOf(wifi).setConnectionInfo(weak);
+        optimise();
+        System.out.println("DEBUG channel=" + network.router.getWifiChannel() + " rssi=" + com.lordalin.es.miwifi.opimization.Utils.getCurrentRssi());
+        assertEquals("PinkDiagnosticSplashScreen", screen());
+        walker.tap("btnOK");
+        assertEquals("FailureDiagnosis", screen());
+        assertEquals(1, walker.current().getIntent().getIntExtra("OptimizationStatus", 0));
+    }
+
+    private void neighboursOnTheRoutersChannel() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> scans = new ArrayList<>(wifi.getScanResults());
+        for (int i = 0; i < 3; i++) {
+            ScanResult neighbour = new ScanResult();
+            neighbour.SSID = "Neighbour" + i;
+            neighbour.BSSID = "00:11:22:33:44:5" + i;
+            neighbour.frequency = 2437;
+            neighbour.level = -40;
+            neighbour.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            scans.add(neighbour);
+        }
+        shadowOf(wifi).setScanResults(scans);
+    }
+
+    private void optimise() throws Exception {
+        runDiagnosis();
+        walker.until("¡Todo funciona correctamente!");
+        ((FailureDiagnosis) walker.current()).optimizeButtonClicked(null);
+        walker.settle();
+        walker.tap("btnOptimize");
+        walker.until("OptimizationSplashScreen");
+        while (screen().equals("OptimizationSplashScreen")) {
+            walker.settle();
+        }
     }
 
     private void runDiagnosis() throws Exception {

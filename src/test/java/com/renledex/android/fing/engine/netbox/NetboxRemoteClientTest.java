@@ -106,6 +106,7 @@ public class NetboxRemoteClientTest {
         assertEquals("[[home:1]]", set.getEntries().toString());
         assertFalse(new File(json.getPath() + ".lz4").exists());
         assertEquals(set.getVersion(), client.getNetworks(token, authError).getVersion());
+        assertEquals(1, client.getProfileByToken(token, "phone", authError, null).getNetworkCount());
 
         DiscoveryResult stored = client.getNetwork(token, set.findEntry("home"), codec, authError);
         assertEquals(new String(java.nio.file.Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8), encoded(stored));
@@ -117,7 +118,10 @@ public class NetboxRemoteClientTest {
                 new ResourceEntry(0, "office", false, new ArrayList<>(), null), json));
         assertTrue(limit.isUnauthorized());
 
+        assertTrue(expectFailure(() -> client.identifyNetwork("client-1", null, null, null,
+                new ResourceEntry(0, "office", false, new ArrayList<>(), null), stored, codec)).getMessage().contains("ERROR"));
         assertTrue(client.removeNetwork(token, set.findEntry("home"), authError).getEntries().isEmpty());
+        assertEquals(0, client.getProfileByToken(token, "phone", authError, null).getNetworkCount());
         assertNull(client.getNetwork(token, set.findEntry("home"), codec, authError));
     }
 
