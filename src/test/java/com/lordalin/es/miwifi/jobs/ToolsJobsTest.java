@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiManager;
 
 /** The tools jobs, from the landing's options menu, against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,7 @@ public class ToolsJobsTest {
         network.router.setWanUp(true);
         network.router.setInternetUp(true);
         network.router.setVoiceUp(true);
+        ShadowWifiManager.setSignalLevelInPercent(1f);
         network.router.connectWifiClient("AA:BB:CC:00:00:01", network.prefix() + "40", "phone-anna");
         network.router.connectWiredClient(DECODER, network.prefix() + "200", "decoder");
         network.joinDevice(RuntimeEnvironment.getApplication());
@@ -161,12 +162,8 @@ public class ToolsJobsTest {
     @Test
     public void aWeakSignalAfterOptimisationLeadsBackToTheDiagnosisWithItsStatus() throws Exception {
         neighboursOnTheRoutersChannel();
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo weak = wifi.getConnectionInfo();
-        shadowOf(weak).setRssi(-95);
-        shadowOf(wifi).setConnectionInfo(weak);
+        ShadowWifiManager.setSignalLevelInPercent(0f);
         optimise();
-        System.out.println("DEBUG channel=" + network.router.getWifiChannel() + " rssi=" + com.lordalin.es.miwifi.opimization.Utils.getCurrentRssi());
         assertEquals("PinkDiagnosticSplashScreen", screen());
         walker.tap("btnOK");
         assertEquals("FailureDiagnosis", screen());
