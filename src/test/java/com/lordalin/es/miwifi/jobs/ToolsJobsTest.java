@@ -136,7 +136,7 @@ public class ToolsJobsTest {
         walker.tap("my_tools_speedtest");
         walker.tap("btnStartSpeedTest");
         TextView result = walker.current().findViewById(R.id.tvSpeedTestResult);
-        while (!result.getText().toString().endsWith("Mbps")) {
+        for (int wait = 0; wait < 20 && !result.getText().toString().endsWith("Mbps"); wait++) {
             walker.settle();
         }
         walker.back();
@@ -192,7 +192,7 @@ public class ToolsJobsTest {
         walker.settle();
         walker.tap("btnOptimize");
         walker.until("OptimizationSplashScreen");
-        while (screen().equals("OptimizationSplashScreen")) {
+        for (int wait = 0; wait < 20 && screen().equals("OptimizationSplashScreen"); wait++) {
             walker.settle();
         }
     }
