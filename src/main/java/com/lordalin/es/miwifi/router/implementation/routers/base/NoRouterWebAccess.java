@@ -144,9 +144,12 @@ public class NoRouterWebAccess extends AbstractRouterWebAccess {
         baseWifi.setWifiGuestSsid(uxIntegration.getNormalWifiGuestSsid());
         baseWifi.setWifiGuestPassword(uxIntegration.getNormalWifiGuestPassword());
         BaseWifi baseWifi5G = new BaseWifi();
-        baseWifi5G.setWifiSsid(uxIntegration.getWifiPlusSsid());
-        baseWifi5G.setWifiPassword(uxIntegration.getWifiPlusPassword());
         baseWifi5G.setBssid(uxIntegration.getWifiPlusBssid());
+        // A network first met without a router has no saved Wi-Fi Plus (the BSSID is then empty).
+        if (!baseWifi5G.getBssid().isEmpty()) {
+            baseWifi5G.setWifiSsid(uxIntegration.getWifiPlusSsid());
+            baseWifi5G.setWifiPassword(uxIntegration.getWifiPlusPassword());
+        }
         BothBaseWifi bothBaseWifi = new BothBaseWifi();
         bothBaseWifi.setBaseWifi(baseWifi);
         bothBaseWifi.setBaseWifi5G(baseWifi5G);

@@ -1,0 +1,101 @@
+package com.lordalin.es.miwifi.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import host.HomeNetwork;
+import host.Walker;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The landing, its menu and My devices, from a start with a saved profile. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingJobsTest {
+
+    private static final String PHONE = "AA:BB:CC:00:00:01";
+    private static HomeNetwork network;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        network = new HomeNetwork();
+        network.router.connectWifiClient(PHONE, network.prefix() + "40", "phone-anna");
+        network.router.connectWiredClient("AA:BB:CC:00:00:02", network.prefix() + "41", "desktop-pc");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        network.stop();
+    }
+
+    private static Walker land() throws Exception {
+        StartJobsTest.savePairedProfile(network, HomeNetwork.ROUTER_PASSWORD);
+        network.joinDevice(RuntimeEnvironment.getApplication());
+        Walker walker = new Walker(w -> { });
+        walker.launch();
+        walker.until("ConnectedMapMainLanding");
+        return walker;
+    }
+
+    private static void openMyDevices(Walker walker) throws Exception {
+        walker.tap("Menú");
+        walker.tap("Mis dispositivos");
+        walker.until("MyDevices");
+    }
+
+    @Test
+    public void theMenuOpensEachSection() throws Exception {
+        Walker walker = land();
+        String[][] sections = {{"Mi red", "MyNewNetwork"}, {"Mis dispositivos", "MyDevices"},
+                {"Mis herramientas", "MyTools"}, {"Mi seguridad", "MySecurity"}, {"Mi cuenta", "AboutMyApp"}};
+        for (String[] section : sections) {
+            walker.tap("Menú");
+            walker.tap(section[0]);
+            assertEquals(section[1], walker.current().getClass().getSimpleName());
+            walker.back();
+            assertEquals("ConnectedMapMainLanding", walker.current().getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void blockAndUnblockThroughTheRouter() throws Exception {
+        Walker walker = land();
+        openMyDevices(walker);
+        assertTrue(walker.texts().contains("phone-anna"));
+        walker.tap("phone-anna");
+        walker.tap("btnChangeDeviceLockState");
+        walker.tap("btnAccept");
+        walker.until("DeviceLockedGreenSplashScreen");
+        assertTrue(network.router.isBlocked(PHONE));
+
+        // The list reads the blocked device again when My devices opens anew.
+        walker.tap("Aceptar");
+        walker.back();
+        openMyDevices(walker);
+        walker.tap("BLOQUEADO");
+        walker.tap("phone-anna");
+        walker.tap("Aceptar");
+        walker.until("DeviceUnlockedGreenSplashScreen");
+        assertFalse(network.router.isBlocked(PHONE));
+    }
+
+    @Test
+    public void renameADevice() throws Exception {
+        Walker walker = land();
+        openMyDevices(walker);
+        walker.tap("desktop-pc");
+        walker.tap("tvDeviceNameContent");
+        walker.type("editTextDeviceName", "study-pc");
+        walker.tap("btnAccept");
+        assertTrue(walker.texts().contains("study-pc"));
+        walker.back();
+        walker.back();
+        openMyDevices(walker);
+        assertTrue(walker.texts().contains("study-pc"));
+    }
+}

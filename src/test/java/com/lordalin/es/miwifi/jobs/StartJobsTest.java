@@ -1,0 +1,120 @@
+package com.lordalin.es.miwifi.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.lordalin.es.miwifi.MyWifiApplication;
+import com.lordalin.es.miwifi.RouterAccess;
+import com.lordalin.es.miwifi.preferences.PreferencesStorage;
+import com.lordalin.es.miwifi.preferences.Profile;
+import com.lordalin.es.miwifi.router.models.BothBaseWifi;
+import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
+
+import host.HomeNetwork;
+import host.Walker;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** The start: the splash with a saved profile, or on a network whose router it can't use. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private static HomeNetwork network;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        network = new HomeNetwork();
+        network.router.connectWifiClient("AA:BB:CC:00:00:01", network.prefix() + "40", "phone-anna");
+        network.router.connectWiredClient("AA:BB:CC:00:00:02", network.prefix() + "41", "desktop-pc");
+    }
+
+    /** The router's login lock, where a test set it, times out before the next test. */
+    @After
+    public void endLock() {
+        network.router.endLock();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        network.stop();
+    }
+
+    /** A profile as pairing stores it: the router's two networks, read with the right password. */
+    static void savePairedProfile(HomeNetwork network, String password) throws Exception {
+        String ip = network.router.getAddress();
+        BothBaseWifi both = new RouterAccess(RouterManufacturer.HFC_ASKEY, ip, HomeNetwork.ROUTER_PASSWORD,
+                MyWifiApplication.routerIntegration).getBothBaseWifiConfiguration();
+        PreferencesStorage.storeNewProfile(new Profile(network.router.getWifiBssid(), both.getBaseWifi(),
+                both.getBaseWifi5G(), ip, RouterManufacturer.HFC_ASKEY, password, System.currentTimeMillis()));
+    }
+
+    private static Walker start() throws Exception {
+        network.joinDevice(RuntimeEnvironment.getApplication());
+        Walker walker = new Walker(w -> { });
+        walker.launch();
+        return walker;
+    }
+
+    @Test
+    public void savedProfileLandsWithTheRoutersDevices() throws Exception {
+        savePairedProfile(network, HomeNetwork.ROUTER_PASSWORD);
+        Walker walker = start();
+        walker.until("ConnectedMapMainLanding");
+        assertTrue(walker.texts().contains("2 conectados"));
+        assertTrue(walker.texts().contains("desktop-pc"));
+    }
+
+    @Test
+    public void savedProfileWithAWrongPassword() throws Exception {
+        savePairedProfile(network, "wrongpass123");
+        start().until("PinkRouterUnavailableSplashScreen");
+    }
+
+    @Test
+    public void lockedRouter() throws Exception {
+        savePairedProfile(network, HomeNetwork.ROUTER_PASSWORD);
+        for (int i = 0; i < 3; i++) {
+            new RouterAccess(RouterManufacturer.HFC_ASKEY, network.router.getAddress(), "wrongpass123",
+                    MyWifiApplication.routerIntegration).doLogin();
+        }
+        start().until("PinkRouterUnavailableTooManyFailsSplashScreen");
+    }
+
+    @Test
+    public void notOnWifi() throws Exception {
+        network.joinDevice(RuntimeEnvironment.getApplication());
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(-1);
+        shadowOf(wifi).setConnectionInfo(info);
+        Walker walker = new Walker(w -> { });
+        walker.launch();
+        walker.until("PairingRouterWifi");
+        assertTrue(walker.texts().contains(network.router.getWifiSsid()));
+    }
+
+    @Test
+    public void noRouterAtTheGateway() throws Exception {
+        network.joinDevice(RuntimeEnvironment.getApplication());
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = wifi.getDhcpInfo();
+        dhcp.gateway = 127 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        Walker walker = new Walker(w -> { });
+        walker.launch();
+        walker.until("PinkRouterUnsupportedSplashScreen");
+    }
+}
