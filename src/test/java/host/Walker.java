@@ -37,6 +37,8 @@ public class Walker {
     private static final long QUIET = 3_000;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app sent for the system to handle (a chooser, another app), newest last. */
+    public final List<Intent> sent = new ArrayList<>();
     /** Told of every screen the app opens, as it opens. */
     private final ScreenListener listener;
 
@@ -128,14 +130,28 @@ public class Walker {
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             if (stack.get(i).get().isFinishing()) {
-                stack.remove(i).pause().stop().destroy();
+                Activity finished = stack.remove(i).pause().stop().destroy().get();
+                returnResult(finished, stack.get(Math.max(i - 1, 0)).get());
                 changed = true;
             }
         }
         return changed;
     }
 
+    /** Hands a finished screen's result to the screen below, where that one started it for a result. */
+    private static void returnResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // Started without a request code: nothing to hand back.
+        }
+    }
+
     private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            sent.add(intent);
+            return;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.add(Robolectric.buildActivity(type, intent).setup());
