@@ -14,7 +14,7 @@ public final class Paired {
     private Paired() {
     }
 
-    /** Joins the device (with the saved Wi-Fi entry a phone keeps for the network it is on), pairs and walks to the landing. */
+    /** Joins the device (with the saved Wi-Fi entry a phone keeps for the network it is on), pairs and walks through the onboarding. */
     public static Walker toLanding(HomeNetwork network, Application app, Walker.ScreenListener listener) throws Exception {
         network.joinDevice(app);
         // The router lists the phone among its Wi-Fi clients.
@@ -40,7 +40,6 @@ public final class Paired {
                 walker.tap("Siguiente");
             }
         }
-        walker.until("ConnectedMapMainLanding");
         return walker;
     }
 }

@@ -37,6 +37,7 @@ public class MyNetworkJobsTest {
 
     private static Walker openMyNetwork() throws Exception {
         Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
+        walker.until("ConnectedMapMainLanding");
         walker.tap("landingMenuButton");
         walker.tap("my_network");
         walker.until("MyNewNetwork");

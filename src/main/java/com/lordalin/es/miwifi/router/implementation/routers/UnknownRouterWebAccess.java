@@ -25,6 +25,8 @@ public class UnknownRouterWebAccess {
     private static final Map<String, RouterManufacturer> MARKERS = new LinkedHashMap<>();
 
     static {
+        // The MitraStar base port names itself on its entry page, which also carries the router login.
+        MARKERS.put("VB Mitrastar", RouterManufacturer.AMPLI_MITRASTAR);
         MARKERS.put("goform/AskLogin", RouterManufacturer.HFC_ASKEY);
         MARKERS.put("cgi-bin/te_acceso_router.cgi", RouterManufacturer.HGU_ASKEY_ECONET);
         MARKERS.put("cbCheckLogin.xml", RouterManufacturer.HGU_ASKEY_ECONET);

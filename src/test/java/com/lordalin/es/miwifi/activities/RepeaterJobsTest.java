@@ -1,0 +1,69 @@
+package com.lordalin.es.miwifi.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lordalin.es.miwifi.MyWifiApplication;
+import com.lordalin.es.miwifi.R;
+import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
+
+import host.HomeNetwork;
+import host.Paired;
+import host.Walker;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BasePortStandIn;
+
+/** A repeater on the stand-in router's network, found and paired as the app does after the router's pairing. */
+@RunWith(RobolectricTestRunner.class)
+public class RepeaterJobsTest {
+
+    private static HomeNetwork network;
+    private static BasePortStandIn repeater;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        network = new HomeNetwork();
+        repeater = new BasePortStandIn("ampliadmin1");
+        repeater.start(network.router.getAddress());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        repeater.stop();
+        network.stop();
+    }
+
+    @Test
+    public void pairFoundRepeaterAfterWrongPasswordAndOpenItsSettings() throws Exception {
+        // The repeater is on the router's Wi-Fi, under the name it gives itself.
+        network.router.connectWifiClient("02:00:00:00:4D:5F", repeater.getAddress(), "VB Mitrastar 4D5F");
+        Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
+        walker.until("PairingRepeater");
+
+        walker.type("editTextPairingRepeater", "wrongpass1");
+        walker.tap("editTextPairingRepeater");
+        walker.tap("btnPairingDone");
+        walker.until("PairingRepeaterPinkSplashScreen");
+        assertTrue(MyWifiApplication.getCurrentProfile().getBasePortList().isEmpty());
+
+        walker.tap(RuntimeEnvironment.getApplication().getString(R.string.layout_reintentar));
+        walker.type("editTextPairingRepeater", "ampliadmin1");
+        walker.tap("editTextPairingRepeater");
+        walker.tap("btnPairingDone");
+        walker.until("SuccessfulRepeaterPairingGreenSplashScreen");
+        assertEquals(RouterManufacturer.AMPLI_MITRASTAR,
+                MyWifiApplication.getCurrentProfile().getBasePortList().get(0).getRouterManufacturer());
+
+        walker.tap("btnCambioDispCompartirOK");
+        walker.until("MyRepeater");
+        // With a router, the screen shows the repeater's own password.
+        assertTrue(walker.texts().contains("ampliadmin1"));
+    }
+}
