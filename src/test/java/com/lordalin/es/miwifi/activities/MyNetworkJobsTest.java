@@ -3,6 +3,7 @@ package com.lordalin.es.miwifi.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
@@ -52,6 +53,9 @@ public class MyNetworkJobsTest {
         walker.until("Home_INV");
         assertTrue(network.router.isGuestEnabled());
         assertEquals("Home_INV", network.router.getGuestWifi()[0]);
+        walker.tap("ibWifiGuestTitle");
+        assertTrue(walker.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.guest_wifi_faq_title)));
+        walker.back();
 
         walker.tap("rlGuestWifiPwd");
         walker.type("editText", "contraseña1");
@@ -72,6 +76,37 @@ public class MyNetworkJobsTest {
 
         walker.tap("guestWifiSwitch");
         assertFalse(network.router.isGuestEnabled());
+    }
+
+    @Test
+    public void mainNetworkNameAndPasswordRulesAndShare() throws Exception {
+        Walker walker = openMyNetwork();
+
+        walker.tap("Home");
+        walker.type("editTextName", "");
+        try {
+            walker.tap("btnAccept");
+            fail("Accept shows for an empty name");
+        } catch (IllegalStateException hidden) {
+            // No name, no accept.
+        }
+        walker.type("editTextName", "A name longer than thirty-two bytes");
+        walker.tap("btnAccept");
+        assertEquals("PinkSSIDorPasswordValidationFail", walker.current().getClass().getSimpleName());
+        walker.back();
+        walker.tap("btnCancel");
+
+        walker.tap("homepassword");
+        walker.type("editTextPassword", "contraseña1");
+        walker.tap("btnAccept");
+        assertEquals("PinkSSIDorPasswordValidationFail", walker.current().getClass().getSimpleName());
+        walker.back();
+        walker.tap("btnCancel");
+        assertEquals("Home", network.router.getWifiSsid());
+
+        walker.tap("Compartir");
+        String shared = ((Intent) walker.sent.get(walker.sent.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.contains("Home") && shared.contains("homepassword"));
     }
 
 }
