@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.lordalin.es.miwifi.R;
 
@@ -109,4 +111,22 @@ public class MyNetworkJobsTest {
         assertTrue(shared.contains("Home") && shared.contains("homepassword"));
     }
 
+
+    @Test
+    public void offlineShareOfTheSavedNetworkWithWifiOff() throws Exception {
+        Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
+        walker.until("ConnectedMapMainLanding");
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+
+        walker.tap("landingMenuButton");
+        walker.tap("my_account");
+        walker.until("PinkWIfiDisabledSplashScreen");
+        walker.tap("btnShareData");
+        walker.until("ShareRouterDataScreen");
+        assertTrue(walker.texts().contains("Home"));
+
+        walker.tap("Compartir");
+        String shared = ((Intent) walker.sent.get(walker.sent.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.contains("Home") && shared.contains("homepassword"));
+    }
 }
