@@ -37,7 +37,7 @@ public class Walker {
     private static final long QUIET = 3_000;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    /** The intents the app sent to other apps (dialer, messages, browser), in order. */
+    /** The intents the app sent to other apps (dialer, messages, browser, a chooser), in order. */
     public final List<Intent> outside = new ArrayList<>();
     /** Told of every screen the app opens, as it opens. */
     private final ScreenListener listener;
@@ -134,11 +134,21 @@ public class Walker {
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             if (stack.get(i).get().isFinishing()) {
-                stack.remove(i).pause().stop().destroy();
+                Activity finished = stack.remove(i).pause().stop().destroy().get();
+                returnResult(finished, stack.get(Math.max(i - 1, 0)).get());
                 changed = true;
             }
         }
         return changed;
+    }
+
+    /** Hands a finished screen's result to the screen below, where that one started it for a result. */
+    private static void returnResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // Started without a request code: nothing to hand back.
+        }
     }
 
     private void open(Intent intent) throws Exception {
