@@ -26,6 +26,7 @@ import com.lordalin.es.miwifi.fragments.RatingApp.RatingAppDialogFragment;
 import com.lordalin.es.miwifi.fragments.inAppNotification.InAppNotificationDialogFragment;
 import com.lordalin.es.miwifi.fragments.navigationInterceptor.NavigationInterceptorDialogFragment;
 
+import com.lordalin.snlib.SmartNotifLib;
 import com.lordalin.snlib.SmartNotifLibJobService;
 import com.swrve.sdk.SwrveSDK;
 
@@ -42,6 +43,7 @@ import host.HomeNetwork;
 import host.PairedHome;
 import host.Walker;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,6 +74,12 @@ public class AppJobsTest {
     public void joinDevice() throws Exception {
         network.router.connectWifiClient("AA:BB:CC:00:00:01", network.prefix() + "40", "phone-anna");
         network.joinDevice(RuntimeEnvironment.getApplication());
+    }
+
+    /** The app's process ends: the next test's start builds the library again. */
+    @After
+    public void endProcess() {
+        SmartNotifLib.stop();
     }
 
     @Test

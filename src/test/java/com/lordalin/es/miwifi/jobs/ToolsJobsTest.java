@@ -153,10 +153,11 @@ public class ToolsJobsTest {
 
     @Test
     public void optimisationMovesTheRouterOffACrowdedChannel() throws Exception {
+        int crowded = network.router.getWifiChannel();
         neighboursOnTheRoutersChannel();
         optimise();
         assertEquals("OptimizationSuccessGreenSplashScreen", screen());
-        assertTrue(network.router.getWifiChannel() != 6);
+        assertTrue(network.router.getWifiChannel() != crowded);
     }
 
     @Test
@@ -177,7 +178,7 @@ public class ToolsJobsTest {
             ScanResult neighbour = new ScanResult();
             neighbour.SSID = "Neighbour" + i;
             neighbour.BSSID = "00:11:22:33:44:5" + i;
-            neighbour.frequency = 2437;
+            neighbour.frequency = 2407 + 5 * network.router.getWifiChannel();
             neighbour.level = -40;
             neighbour.capabilities = "[WPA2-PSK-CCMP][ESS]";
             scans.add(neighbour);
