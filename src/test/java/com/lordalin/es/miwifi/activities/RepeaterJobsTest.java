@@ -32,6 +32,8 @@ public class RepeaterJobsTest {
         network = new HomeNetwork();
         repeater = new BasePortStandIn("ampliadmin1");
         repeater.start(network.router.getAddress());
+        // The repeater is on the router's Wi-Fi, under the name it gives itself.
+        network.router.connectWifiClient("02:00:00:00:4D:5F", repeater.getAddress(), "VB Mitrastar 4D5F");
     }
 
     @AfterClass
@@ -42,8 +44,6 @@ public class RepeaterJobsTest {
 
     @Test
     public void pairFoundRepeaterAfterWrongPasswordAndOpenItsSettings() throws Exception {
-        // The repeater is on the router's Wi-Fi, under the name it gives itself.
-        network.router.connectWifiClient("02:00:00:00:4D:5F", repeater.getAddress(), "VB Mitrastar 4D5F");
         Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
         walker.until("PairingRepeater");
 
@@ -65,5 +65,25 @@ public class RepeaterJobsTest {
         walker.until("MyRepeater");
         // With a router, the screen shows the repeater's own password.
         assertTrue(walker.texts().contains("ampliadmin1"));
+    }
+
+    @Test
+    public void repeaterTutorialFromAbout() throws Exception {
+        Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
+        walker.until("PairingRepeater");
+        walker.back();
+
+        walker.tap("landingMenuButton");
+        walker.tap("my_account");
+        walker.tap("rlBPTutorial");
+        walker.until("NewBasePortOnboarding");
+        walker.tap("btnTutorialGetStarted");
+        for (int step = 0; step < 10 && !walker.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.layout_terminar)); step++) {
+            walker.tap("btnConfirmed");
+        }
+        walker.tap("btnFinished");
+        // The landing again offers the repeater, still unpaired.
+        walker.back();
+        assertEquals("ConnectedMapMainLanding", walker.current().getClass().getSimpleName());
     }
 }
