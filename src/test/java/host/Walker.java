@@ -55,6 +55,12 @@ public class Walker {
         settle();
     }
 
+    /** Starts the app with the given intent, as a link or a notification does, and waits for it to settle. */
+    public void launch(Intent intent) throws Exception {
+        open(intent);
+        settle();
+    }
+
     public Activity current() {
         return stack.get(stack.size() - 1).get();
     }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lordalin.es.miwifi.activities.SplashActivity;
+
 import host.HomeNetwork;
 import host.Walker;
 
@@ -34,11 +39,23 @@ public class LandingJobsTest {
     }
 
     private static Walker land() throws Exception {
+        return land(null, "ConnectedMapMainLanding");
+    }
+
+    /**
+     * The start with a saved profile, from the launcher or from the given link or notification,
+     * until the given screen.
+     */
+    private static Walker land(Intent intent, String screen) throws Exception {
         StartJobsTest.savePairedProfile(network, HomeNetwork.ROUTER_PASSWORD);
         network.joinDevice(RuntimeEnvironment.getApplication());
         Walker walker = new Walker(w -> { });
-        walker.launch();
-        walker.until("ConnectedMapMainLanding");
+        if (intent == null) {
+            walker.launch();
+        } else {
+            walker.launch(intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        }
+        walker.until(screen);
         return walker;
     }
 
@@ -60,6 +77,19 @@ public class LandingJobsTest {
             walker.back();
             assertEquals("ConnectedMapMainLanding", walker.current().getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void aLinkOpensItsSectionAndAnUnknownOneTheLanding() throws Exception {
+        land(new Intent(Intent.ACTION_VIEW, Uri.parse("smartwifi://app/mytools")), "MyTools");
+
+        Walker walker = land(new Intent(Intent.ACTION_VIEW, Uri.parse("smartwifi://app/nosuchsection")), "ConnectedMapMainLanding");
+        assertEquals("ConnectedMapMainLanding", walker.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aNotificationOpensItsSection() throws Exception {
+        land(new Intent().putExtra("action", "route").putExtra("deeplink", "blockeddeviceslist"), "MyDevices");
     }
 
     @Test
