@@ -37,6 +37,8 @@ public class Walker {
     private static final long QUIET = 3_000;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app sent to other apps (dialer, messages, browser, a chooser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     /** Told of every screen the app opens, as it opens. */
     private final ScreenListener listener;
 
@@ -129,16 +131,30 @@ public class Walker {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+            if (next.getComponent() == null) {
+                outside.add(next);
+            } else {
+                open(next);
+            }
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             if (stack.get(i).get().isFinishing()) {
-                stack.remove(i).pause().stop().destroy();
+                Activity finished = stack.remove(i).pause().stop().destroy().get();
+                returnResult(finished, stack.get(Math.max(i - 1, 0)).get());
                 changed = true;
             }
         }
         return changed;
+    }
+
+    /** Hands a finished screen's result to the screen below, where that one started it for a result. */
+    private static void returnResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // Started without a request code: nothing to hand back.
+        }
     }
 
     private void open(Intent intent) throws Exception {
@@ -206,7 +222,10 @@ public class Walker {
         return null;
     }
 
-    /** A view by id name, or the clickable view that shows the text, or a text field by hint. */
+    /**
+     * A view by id name, or the clickable view that shows the text, or a text field by hint; where
+     * several show it, the last one, as a tutorial's newest step is the lowest.
+     */
     private static View find(View view, String label) {
         if (!view.isShown()) {
             return null;
@@ -223,16 +242,17 @@ public class Walker {
                 return view;
             }
         }
+        View found = null;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
+                View match = find(group.getChildAt(i), label);
+                if (match != null) {
+                    found = match;
                 }
             }
         }
-        return null;
+        return found;
     }
 
     /** The view itself if it takes clicks, else the nearest parent that does. */
