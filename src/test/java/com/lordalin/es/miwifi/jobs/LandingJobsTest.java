@@ -80,6 +80,15 @@ public class LandingJobsTest {
     }
 
     @Test
+    public void aTypeButtonListsTheDevicesOfThatType() throws Exception {
+        Walker walker = land();
+        walker.tap("1\ncomputadora conectada");
+        walker.until("DeviceListByType");
+        assertTrue(walker.texts().contains("desktop-pc"));
+        assertFalse(walker.texts().contains("phone-anna"));
+    }
+
+    @Test
     public void aLinkOpensItsSectionAndAnUnknownOneTheLanding() throws Exception {
         land(new Intent(Intent.ACTION_VIEW, Uri.parse("smartwifi://app/mytools")), "MyTools");
 
