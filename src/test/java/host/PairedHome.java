@@ -13,17 +13,20 @@ public final class PairedHome {
     private PairedHome() {
     }
 
-    /** Saves the stand-in router's profile as PairingRouter does, then starts the app to its landing. */
-    public static Walker launch(HomeNetwork network, Walker.ScreenListener listener) throws Exception {
-        RouterAccess access = new RouterAccess(RouterManufacturer.HFC_ASKEY, network.router.getAddress(),
-                HomeNetwork.ROUTER_PASSWORD, MyWifiApplication.routerIntegration);
-        access.doLogin();
-        BothBaseWifi both = access.getBothBaseWifiConfiguration();
+    /** Saves the stand-in router's profile, with the given router password, as PairingRouter does. */
+    public static Profile save(HomeNetwork network, String password) throws Exception {
+        String ip = network.router.getAddress();
+        BothBaseWifi both = new RouterAccess(RouterManufacturer.HFC_ASKEY, ip, HomeNetwork.ROUTER_PASSWORD,
+                MyWifiApplication.routerIntegration).getBothBaseWifiConfiguration();
         Profile profile = new Profile(network.router.getWifiBssid(), both.getBaseWifi(), both.getBaseWifi5G(),
-                network.router.getAddress(), RouterManufacturer.HFC_ASKEY, HomeNetwork.ROUTER_PASSWORD,
-                System.currentTimeMillis());
-        MyWifiApplication.changeCurrentProfile(profile);
+                ip, RouterManufacturer.HFC_ASKEY, password, System.currentTimeMillis());
         PreferencesStorage.storeNewProfile(profile);
+        return profile;
+    }
+
+    /** Saves the router's profile and makes it current as PairingRouter does, then starts the app to its landing. */
+    public static Walker launch(HomeNetwork network, Walker.ScreenListener listener) throws Exception {
+        MyWifiApplication.changeCurrentProfile(save(network, HomeNetwork.ROUTER_PASSWORD));
         Walker walker = new Walker(listener);
         walker.launch();
         walker.until("ConnectedMapMainLanding");

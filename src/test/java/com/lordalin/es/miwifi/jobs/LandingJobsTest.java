@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.lordalin.es.miwifi.activities.SplashActivity;
 
 import host.HomeNetwork;
+import host.PairedHome;
 import host.Walker;
 
 import org.junit.AfterClass;
@@ -47,7 +48,7 @@ public class LandingJobsTest {
      * until the given screen.
      */
     private static Walker land(Intent intent, String screen) throws Exception {
-        StartJobsTest.savePairedProfile(network, HomeNetwork.ROUTER_PASSWORD);
+        PairedHome.save(network, HomeNetwork.ROUTER_PASSWORD);
         network.joinDevice(RuntimeEnvironment.getApplication());
         Walker walker = new Walker(w -> { });
         if (intent == null) {

@@ -11,12 +11,10 @@ import android.net.wifi.WifiManager;
 
 import com.lordalin.es.miwifi.MyWifiApplication;
 import com.lordalin.es.miwifi.RouterAccess;
-import com.lordalin.es.miwifi.preferences.PreferencesStorage;
-import com.lordalin.es.miwifi.preferences.Profile;
-import com.lordalin.es.miwifi.router.models.BothBaseWifi;
 import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
 
 import host.HomeNetwork;
+import host.PairedHome;
 import host.Walker;
 
 import org.junit.After;
@@ -52,15 +50,6 @@ public class StartJobsTest {
         network.stop();
     }
 
-    /** A profile as pairing stores it: the router's two networks, read with the right password. */
-    static void savePairedProfile(HomeNetwork network, String password) throws Exception {
-        String ip = network.router.getAddress();
-        BothBaseWifi both = new RouterAccess(RouterManufacturer.HFC_ASKEY, ip, HomeNetwork.ROUTER_PASSWORD,
-                MyWifiApplication.routerIntegration).getBothBaseWifiConfiguration();
-        PreferencesStorage.storeNewProfile(new Profile(network.router.getWifiBssid(), both.getBaseWifi(),
-                both.getBaseWifi5G(), ip, RouterManufacturer.HFC_ASKEY, password, System.currentTimeMillis()));
-    }
-
     private static Walker start() throws Exception {
         network.joinDevice(RuntimeEnvironment.getApplication());
         Walker walker = new Walker(w -> { });
@@ -70,7 +59,7 @@ public class StartJobsTest {
 
     @Test
     public void savedProfileLandsWithTheRoutersDevices() throws Exception {
-        savePairedProfile(network, HomeNetwork.ROUTER_PASSWORD);
+        PairedHome.save(network, HomeNetwork.ROUTER_PASSWORD);
         Walker walker = start();
         walker.until("ConnectedMapMainLanding");
         assertTrue(walker.texts().contains("2 conectados"));
@@ -79,13 +68,13 @@ public class StartJobsTest {
 
     @Test
     public void savedProfileWithAWrongPassword() throws Exception {
-        savePairedProfile(network, "wrongpass123");
+        PairedHome.save(network, "wrongpass123");
         start().until("PinkRouterUnavailableSplashScreen");
     }
 
     @Test
     public void lockedRouter() throws Exception {
-        savePairedProfile(network, HomeNetwork.ROUTER_PASSWORD);
+        PairedHome.save(network, HomeNetwork.ROUTER_PASSWORD);
         for (int i = 0; i < 3; i++) {
             new RouterAccess(RouterManufacturer.HFC_ASKEY, network.router.getAddress(), "wrongpass123",
                     MyWifiApplication.routerIntegration).doLogin();
