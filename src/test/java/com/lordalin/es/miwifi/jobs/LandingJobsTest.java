@@ -91,7 +91,8 @@ public class LandingJobsTest {
 
     @Test
     public void aLinkOpensItsSectionAndAnUnknownOneTheLanding() throws Exception {
-        land(new Intent(Intent.ACTION_VIEW, Uri.parse("smartwifi://app/mytools")), "MyTools");
+        Walker router = land(new Intent(Intent.ACTION_VIEW, Uri.parse("smartwifi://app/mysmartwifirouter")), "MyNewRouter");
+        assertTrue(router.texts().contains(network.router.getAddress()));
 
         Walker walker = land(new Intent(Intent.ACTION_VIEW, Uri.parse("smartwifi://app/nosuchsection")), "ConnectedMapMainLanding");
         assertEquals("ConnectedMapMainLanding", walker.current().getClass().getSimpleName());
