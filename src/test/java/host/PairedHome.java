@@ -15,18 +15,28 @@ public final class PairedHome {
 
     /** Saves the stand-in router's profile, with the given router password, as PairingRouter does. */
     public static Profile save(HomeNetwork network, String password) throws Exception {
+        return save(network, RouterManufacturer.HFC_ASKEY, password);
+    }
+
+    /** Saves the profile of the stand-in router running as the given model. */
+    public static Profile save(HomeNetwork network, RouterManufacturer model, String password) throws Exception {
         String ip = network.router.getAddress();
-        BothBaseWifi both = new RouterAccess(RouterManufacturer.HFC_ASKEY, ip, HomeNetwork.ROUTER_PASSWORD,
+        BothBaseWifi both = new RouterAccess(model, ip, HomeNetwork.ROUTER_PASSWORD,
                 MyWifiApplication.routerIntegration).getBothBaseWifiConfiguration();
         Profile profile = new Profile(network.router.getWifiBssid(), both.getBaseWifi(), both.getBaseWifi5G(),
-                ip, RouterManufacturer.HFC_ASKEY, password, System.currentTimeMillis());
+                ip, model, password, System.currentTimeMillis());
         PreferencesStorage.storeNewProfile(profile);
         return profile;
     }
 
     /** Saves the router's profile and makes it current as PairingRouter does, then starts the app to its landing. */
     public static Walker launch(HomeNetwork network, Walker.ScreenListener listener) throws Exception {
-        MyWifiApplication.changeCurrentProfile(save(network, HomeNetwork.ROUTER_PASSWORD));
+        return launch(network, RouterManufacturer.HFC_ASKEY, listener);
+    }
+
+    /** The same, with the stand-in router running as the given model. */
+    public static Walker launch(HomeNetwork network, RouterManufacturer model, Walker.ScreenListener listener) throws Exception {
+        MyWifiApplication.changeCurrentProfile(save(network, model, HomeNetwork.ROUTER_PASSWORD));
         Walker walker = new Walker(listener);
         walker.launch();
         walker.until("ConnectedMapMainLanding");
