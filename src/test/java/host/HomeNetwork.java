@@ -108,6 +108,16 @@ public final class HomeNetwork {
         shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
+    /**
+     * The device in reach of the router's Wi-Fi but on no network: as joinDevice, then its radio
+     * (the test's WifiRadio) keeps the router's network among those it sees, with the router's Wi-Fi
+     * password, and leaves it.
+     */
+    public void nearDevice(Application app) throws Exception {
+        joinDevice(app);
+        WifiRadio.of(app).keepInReachAndLeave(router.getWifiPassword());
+    }
+
     public void stop() {
         router.stop();
         netbox.close();

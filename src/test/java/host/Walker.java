@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +89,19 @@ public class Walker {
 
     public void back() throws Exception {
         current().onBackPressed();
+        settle();
+    }
+
+    /** The screen in front returns the given result and closes, as a scanner does with the code it read. */
+    public void returns(Intent result) throws Exception {
+        current().setResult(Activity.RESULT_OK, result);
+        current().finish();
+        settle();
+    }
+
+    /** Lets the given time pass on the app's clock too, as a user waits, so its delayed work comes due. */
+    public void waitFor(long seconds) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         settle();
     }
 

@@ -3,15 +3,21 @@ package com.lordalin.es.miwifi.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
 import com.lordalin.es.miwifi.preferences.PreferencesStorage;
 import com.lordalin.es.miwifi.preferences.Profile;
 import com.lordalin.es.miwifi.MyWifiApplication;
 import com.lordalin.es.miwifi.RouterAccess;
+import com.lordalin.es.miwifi.activities.CaptureActivity;
 import com.lordalin.es.miwifi.router.models.BothBaseWifi;
 import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
 
 import host.HomeNetwork;
 import host.Walker;
+import host.WifiRadio;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Pairing with the router from the first start, and the start with another router's profile. */
+/**
+ * Pairing with the router from the first start, joining its Wi-Fi from a start off Wi-Fi, and the
+ * start with another router's profile.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WifiRadio.class)
 public class PairingJobsTest {
 
     private static HomeNetwork network;
@@ -106,5 +117,52 @@ public class PairingJobsTest {
         walker.back();
         walker.tap("Vincular router");
         walker.until("PairingRouter");
+    }
+
+    /** The first start off Wi-Fi, in reach of the router's: the app lists the Wi-Fi networks it sees. */
+    private static Walker toWifiList() throws Exception {
+        network.nearDevice(RuntimeEnvironment.getApplication());
+        Walker walker = new Walker(w -> { });
+        walker.launch();
+        walker.until("PairingRouterWifi");
+        return walker;
+    }
+
+    /** Joined, the app starts again on the router's Wi-Fi and finds the router. */
+    private static void assertJoined(Walker walker) throws Exception {
+        walker.waitFor(10);
+        walker.until("WelcomeCarousel");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        assertEquals("\"" + network.router.getWifiSsid() + "\"", wifi.getConnectionInfo().getSSID());
+    }
+
+    @Test
+    public void joinsAVisibleWifiByItsPassword() throws Exception {
+        Walker walker = toWifiList();
+        walker.tap(network.router.getWifiSsid());
+        walker.type("editTextPairingWifi", network.router.getWifiPassword());
+        walker.tap("btnAccept");
+        assertJoined(walker);
+    }
+
+    @Test
+    public void joinsAVisibleWifiByItsScannedQr() throws Exception {
+        Walker walker = toWifiList();
+        walker.tap("FabPairingQR");
+        walker.until("CaptureActivity");
+        walker.returns(new Intent().putExtra(CaptureActivity.PUBLIC_STATIC_STRING_IDENTIFIER,
+                "WIFI:S:" + network.router.getWifiSsid() + ";T:WPA;P:" + network.router.getWifiPassword() + ";;"));
+        assertJoined(walker);
+    }
+
+    @Test
+    public void aWrongWifiPassword() throws Exception {
+        Walker walker = toWifiList();
+        walker.tap(network.router.getWifiSsid());
+        walker.type("editTextPairingWifi", "wrongpass123");
+        walker.tap("btnAccept");
+        walker.until("PinkCouldNotConnectToWifi");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        assertEquals(-1, wifi.getConnectionInfo().getNetworkId());
     }
 }

@@ -1,0 +1,129 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
+
+/**
+ * Stands in for the phone's Wi-Fi radio (a shadow of WifiManager, for a test's {@code @Config}):
+ * it keeps the networks in reach with their passwords, and when the app connects to a saved
+ * network it joins only one in reach whose password the saved key matches (or an open one), takes
+ * that network's address and gateway and announces the change as the system does; otherwise the
+ * phone stays off Wi-Fi. Robolectric's own WifiManager joins whatever it is asked to.
+ */
+@Implements(WifiManager.class)
+public class WifiRadio extends ShadowWifiManager {
+
+    /** A network in reach: the connection and DHCP answer it gives, and its password. */
+    private static final class InReach {
+        final WifiInfo info;
+        final DhcpInfo dhcp;
+        final String password;
+
+        InReach(WifiInfo info, DhcpInfo dhcp, String password) {
+            this.info = info;
+            this.dhcp = dhcp;
+            this.password = password;
+        }
+    }
+
+    private final Map<String, InReach> inReach = new HashMap<>();
+
+    public static WifiRadio of(Context context) {
+        return (WifiRadio) Shadow.extract(context.getSystemService(Context.WIFI_SERVICE));
+    }
+
+    /** The network the phone is on stays in reach, joined again only with the given password; the phone leaves it. */
+    public void keepInReachAndLeave(String password) {
+        WifiInfo joined = getConnectionInfo();
+        inReach.put(unquoted(joined.getSSID()), new InReach(joined, getDhcpInfo(), password));
+        disconnect();
+    }
+
+    @Implementation
+    protected boolean disconnect() {
+        WifiInfo none = ShadowWifiInfo.newInstance();
+        shadowOf(none).setNetworkId(-1);
+        setConnectionInfo(none);
+        setDhcpInfo(new DhcpInfo());
+        announce(NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected void connect(WifiConfiguration config, WifiManager.ActionListener listener) {
+        InReach network = inReach.get(unquoted(config.SSID));
+        if (network == null || !(isOpen(unquoted(config.SSID)) || network.password.equals(unquoted(config.preSharedKey)))) {
+            return;
+        }
+        shadowOf(network.info).setNetworkId(config.networkId);
+        setConnectionInfo(network.info);
+        setDhcpInfo(network.dhcp);
+        announce(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
+    }
+
+    /** Whether a scan shows the network without WEP or WPA security. */
+    private boolean isOpen(String ssid) {
+        for (ScanResult result : getScanResults()) {
+            if (ssid.equals(result.SSID)) {
+                return !result.capabilities.contains("WEP") && !result.capabilities.contains("WPA");
+            }
+        }
+        return false;
+    }
+
+    /** The Wi-Fi state the connectivity service reports, and its broadcast. */
+    private static void announce(NetworkInfo.DetailedState detailed, NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? info : null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        broadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+    }
+
+    /**
+     * Sends a broadcast as the system does: once for each registration that matches, on the main
+     * thread, and not to a receiver unregistered meanwhile (Robolectric's own would still call it).
+     */
+    private static void broadcast(Intent intent) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Handler main = new Handler(Looper.getMainLooper());
+        for (ShadowApplication.Wrapper registration : app.getRegisteredReceivers()) {
+            if (registration.intentFilter.matchAction(intent.getAction())) {
+                main.post(() -> {
+                    if (app.getRegisteredReceivers().contains(registration)) {
+                        registration.broadcastReceiver.onReceive(registration.context, intent);
+                    }
+                });
+            }
+        }
+    }
+
+    private static String unquoted(String text) {
+        return text != null && text.length() > 1 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : text;
+    }
+}
