@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * Drives the app as a user and the system would: starts the launcher, brings up each activity the
@@ -284,5 +287,40 @@ public class Walker {
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** Picks the item with the given title from the pop-up menu the app shows last. */
+    public void choose(String title) throws Exception {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                popup.dismiss();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("No menu item: " + title);
+    }
+
+    /** Hands the result of an intent the app sent to another app back to the screen in front, as that app would. */
+    public void answer(Intent sent, int resultCode, Intent data) throws Exception {
+        shadowOf(current()).receiveResult(sent, resultCode, data);
+        settle();
+    }
+
+    /** Taps the view with the given id name or text in the nearest row or group that also shows the given text. */
+    public void tapBeside(String text, String label) throws Exception {
+        View shown = find(text);
+        for (View group = shown; group != null; group = group.getParent() instanceof View ? (View) group.getParent() : null) {
+            View found = find(group, label);
+            if (found != null) {
+                found.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("Nothing to tap beside " + text + ": " + label);
     }
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
+import com.lordalin.es.miwifi.R;
 import com.lordalin.es.miwifi.activities.SplashActivity;
 
 import host.HomeNetwork;
 import host.PairedHome;
+import host.PhoneCamera;
 import host.Walker;
 
 import org.junit.AfterClass;
@@ -137,5 +141,74 @@ public class LandingJobsTest {
         walker.back();
         openMyDevices(walker);
         assertTrue(walker.texts().contains("study-pc"));
+    }
+
+    /** Whether the first text shows above the second one on the screen. */
+    private static boolean above(Walker walker, String first, String second) {
+        int one = walker.texts().indexOf(first);
+        int other = walker.texts().indexOf(second);
+        return one >= 0 && other >= 0 && one < other;
+    }
+
+    @Test
+    public void sortMyDevices() throws Exception {
+        Walker walker = land();
+        openMyDevices(walker);
+        // By device type at first: the computer before the other device.
+        assertTrue(above(walker, "desktop-pc", "phone-anna"));
+        walker.tap("Ordenar");
+        walker.tap("Dirección MAC");
+        walker.tap("btnAccept");
+        assertTrue(above(walker, "phone-anna", "desktop-pc"));
+
+        // The choice stays for the next visit.
+        walker.back();
+        openMyDevices(walker);
+        assertTrue(above(walker, "phone-anna", "desktop-pc"));
+    }
+
+    @Test
+    public void changeADevicesType() throws Exception {
+        Walker walker = land();
+        openMyDevices(walker);
+        walker.tap("desktop-pc");
+        walker.tap("tvDeviceTypeContent");
+        walker.tap("Impresora");
+        walker.tap("btnAccept");
+        assertTrue(walker.texts().contains("Impresora"));
+
+        // The landing reads the devices again and keeps the chosen type.
+        walker.back();
+        walker.back();
+        openMyDevices(walker);
+        walker.tap("desktop-pc");
+        assertTrue(walker.texts().contains("Impresora"));
+    }
+
+    @Test
+    public void takeADevicesPhoto() throws Exception {
+        Walker walker = land();
+        PhoneCamera.install(RuntimeEnvironment.getApplication());
+        openMyDevices(walker);
+        walker.tap("desktop-pc");
+
+        // A capture the user cancels leaves the device without a photo.
+        walker.tap("rlCircles");
+        walker.choose("Tomar una foto");
+        Intent capture = walker.outside.get(walker.outside.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        walker.answer(capture, Activity.RESULT_CANCELED, null);
+        assertFalse(walker.current().findViewById(R.id.imgCirclePhoto).isShown());
+
+        walker.tap("rlCircles");
+        walker.choose("Tomar una foto");
+        PhoneCamera.takePicture(walker, walker.outside.get(walker.outside.size() - 1), 400, 300);
+        assertTrue(walker.current().findViewById(R.id.imgCirclePhoto).isShown());
+
+        // The device keeps its photo.
+        walker.back();
+        walker.tap("desktop-pc");
+        assertTrue(walker.current().findViewById(R.id.imgCirclePhoto).isShown());
+        assertFalse(walker.current().findViewById(R.id.imgMockFAB).isShown());
     }
 }
