@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lordalin.es.miwifi.R;
 import com.lordalin.es.miwifi.activities.SplashActivity;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LandingJobsTest {
 
     private static final String PHONE = "AA:BB:CC:00:00:01";
+    private static final String DECODER = "AA:BB:CC:00:00:03";
     private static HomeNetwork network;
 
     @BeforeClass
@@ -36,6 +39,8 @@ public class LandingJobsTest {
         network = new HomeNetwork();
         network.router.connectWifiClient(PHONE, network.prefix() + "40", "phone-anna");
         network.router.connectWiredClient("AA:BB:CC:00:00:02", network.prefix() + "41", "desktop-pc");
+        // A TV decoder: the app takes the Argentine decoders' host numbers, from 200, for one.
+        network.router.connectWiredClient(DECODER, network.prefix() + "200", "tv-box");
     }
 
     @AfterClass
@@ -126,6 +131,16 @@ public class LandingJobsTest {
         walker.tap("Aceptar");
         walker.until("DeviceUnlockedGreenSplashScreen");
         assertFalse(network.router.isBlocked(PHONE));
+
+        // Until it joins again, the unblocked device is one of the last 24 h, listed when sorting by network.
+        walker.tap("Aceptar");
+        walker.tap("Ordenar");
+        walker.tap("Red");
+        walker.tap("btnAccept");
+        RecyclerView last24h = walker.current().findViewById(R.id.deviceListRecyclerViewLast24h);
+        assertTrue(last24h.isShown());
+        assertEquals(1, last24h.getAdapter().getItemCount());
+        assertTrue(walker.texts().contains("phone-anna"));
     }
 
     @Test
@@ -210,5 +225,20 @@ public class LandingJobsTest {
         walker.tap("desktop-pc");
         assertTrue(walker.current().findViewById(R.id.imgCirclePhoto).isShown());
         assertFalse(walker.current().findViewById(R.id.imgMockFAB).isShown());
+    }
+
+    @Test
+    public void aDeviceTheNetworkNeedsCannotBeBlocked() throws Exception {
+        Walker walker = land();
+        openMyDevices(walker);
+        String decoder = RuntimeEnvironment.getApplication().getString(R.string.device_decoder_hostname);
+        walker.tapBeside(decoder, "blockLayout");
+        assertTrue(walker.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.not_blockable_content)));
+        walker.tap("btnAccept");
+        assertFalse(network.router.isBlocked(DECODER));
+
+        // Its details offer no blocking either.
+        walker.tap(decoder);
+        assertFalse(walker.current().findViewById(R.id.btnChangeDeviceLockState).isShown());
     }
 }
