@@ -39,8 +39,6 @@ public class LandingJobsTest {
         network = new HomeNetwork();
         network.router.connectWifiClient(PHONE, network.prefix() + "40", "phone-anna");
         network.router.connectWiredClient("AA:BB:CC:00:00:02", network.prefix() + "41", "desktop-pc");
-        // A TV decoder: the app takes the Argentine decoders' host numbers, from 200, for one.
-        network.router.connectWiredClient(DECODER, network.prefix() + "200", "tv-box");
     }
 
     @AfterClass
@@ -134,6 +132,7 @@ public class LandingJobsTest {
 
         // Until it joins again, the unblocked device is one of the last 24 h, listed when sorting by network.
         walker.tap("Aceptar");
+        walker.tap("CONECTADOS");
         walker.tap("Ordenar");
         walker.tap("Red");
         walker.tap("btnAccept");
@@ -229,16 +228,22 @@ public class LandingJobsTest {
 
     @Test
     public void aDeviceTheNetworkNeedsCannotBeBlocked() throws Exception {
-        Walker walker = land();
-        openMyDevices(walker);
-        String decoder = RuntimeEnvironment.getApplication().getString(R.string.device_decoder_hostname);
-        walker.tapBeside(decoder, "blockLayout");
-        assertTrue(walker.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.not_blockable_content)));
-        walker.tap("btnAccept");
-        assertFalse(network.router.isBlocked(DECODER));
+        // A TV decoder: the app takes the Argentine decoders' host numbers, from 200, for one.
+        network.router.connectWiredClient(DECODER, network.prefix() + "200", "tv-box");
+        try {
+            Walker walker = land();
+            openMyDevices(walker);
+            String decoder = RuntimeEnvironment.getApplication().getString(R.string.device_decoder_hostname);
+            walker.tapBeside(decoder, "blockLayout");
+            assertTrue(walker.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.not_blockable_content)));
+            walker.tap("btnAccept");
+            assertFalse(network.router.isBlocked(DECODER));
 
-        // Its details offer no blocking either.
-        walker.tap(decoder);
-        assertFalse(walker.current().findViewById(R.id.btnChangeDeviceLockState).isShown());
+            // Its details offer no blocking either.
+            walker.tap(decoder);
+            assertFalse(walker.current().findViewById(R.id.btnChangeDeviceLockState).isShown());
+        } finally {
+            network.router.disconnectClient(DECODER);
+        }
     }
 }
