@@ -12,7 +12,9 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -298,5 +300,52 @@ public class Walker {
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** Picks the item with the given title from the pop-up menu or list the app shows last. */
+    public void choose(String title) throws Exception {
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AdapterView<?> list = popup == null ? null : list(popup.getContentView());
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("No menu item: " + title);
+    }
+
+    private static AdapterView<?> list(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result of an intent the app sent to another app back to the screen in front, as that app would. */
+    public void answer(Intent sent, int resultCode, Intent data) throws Exception {
+        shadowOf(current()).receiveResult(sent, resultCode, data);
+        settle();
+    }
+
+    /** Taps the view with the given id name or text in the nearest row or group that also shows the given text. */
+    public void tapBeside(String text, String label) throws Exception {
+        View shown = find(text);
+        for (View group = shown; group != null; group = group.getParent() instanceof View ? (View) group.getParent() : null) {
+            View found = find(group, label);
+            if (found != null) {
+                found.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("Nothing to tap beside " + text + ": " + label);
     }
 }
