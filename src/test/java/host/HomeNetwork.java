@@ -15,9 +15,18 @@ import android.provider.Settings;
 
 import com.lordalin.snlibcommons.Util;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Collections;
+import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -35,15 +44,21 @@ public final class HomeNetwork {
     public static final String ROUTER_PASSWORD = "routerpass1";
     /** The phone's own host number on the router's network. */
     private static final int OWN_HOST = 33;
+    /** Addresses kept for documentation (TEST-NET-3, -2 and -1); a machine's own network may use one. */
+    private static final String[] DOCUMENTATION_ADDRESSES = {"203.0.113.1", "198.51.100.1", "192.0.2.1"};
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
 
     public final RouterStandIn router = new RouterStandIn(ROUTER_PASSWORD);
     public final NetboxApiServer netbox;
     public final GeoIpServer geoIp;
     public final SmartNotifServer notifications;
+    /** The router's address on its network, the phone's gateway: the stand-in's own address unless the router is behind the Wi-Fi. */
+    private String gateway;
 
     /** Starts the stand-ins and sets the addresses; call it before the app starts. */
     public HomeNetwork() throws Exception {
         router.start();
+        gateway = router.getAddress();
         netbox = new NetboxApiServer();
         geoIp = new GeoIpServer();
         notifications = new SmartNotifServer();
@@ -57,9 +72,44 @@ public final class HomeNetwork {
         System.setProperty("miwifi.logtrust.url", notifications.eventsUrl());
     }
 
+    /**
+     * Puts the router where a phone reaches it, behind its Wi-Fi: at a documentation address that
+     * nothing on this machine's networks answers, whose HTTP is carried to the stand-in only while
+     * the phone's radio (the test's WifiRadio) is on the router's main network as the router names
+     * it now. Call it before joinDevice.
+     */
+    public void reachRouterOverWifi() throws IOException {
+        for (String candidate : DOCUMENTATION_ADDRESSES) {
+            if (!InetAddress.getByName(candidate).isReachable(500)) {
+                gateway = candidate;
+                break;
+            }
+        }
+        String behindWifi = gateway;
+        List<Proxy> toRouter = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(router.getAddress(), 80)));
+        // Off that network its HTTP goes nowhere: to a port that nothing listens on, so that no
+        // machine on the way (such as an intercepting proxy) answers for it.
+        int closedPort;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(router.getAddress()))) {
+            closedPort = free.getLocalPort();
+        }
+        List<Proxy> toNothing = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(router.getAddress(), closedPort)));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return behindWifi.equals(uri.getHost()) && WifiRadio.of(RuntimeEnvironment.getApplication()).onRouterNetwork()
+                        ? toRouter : behindWifi.equals(uri.getHost()) ? toNothing : DIRECT.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        });
+    }
+
     /** The router's network prefix, such as "127.0.0.2" gives "127.0.0.". */
     public String prefix() {
-        return router.getAddress().substring(0, router.getAddress().lastIndexOf('.') + 1);
+        return gateway.substring(0, gateway.lastIndexOf('.') + 1);
     }
 
     /**
@@ -78,7 +128,7 @@ public final class HomeNetwork {
 
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        byte[] gateway = InetAddress.getByName(router.getAddress()).getAddress();
+        byte[] gateway = InetAddress.getByName(this.gateway).getAddress();
         byte[] own = gateway.clone();
         own[3] = OWN_HOST;
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -106,6 +156,9 @@ public final class HomeNetwork {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        if (!this.gateway.equals(router.getAddress())) {
+            WifiRadio.of(app).followRouter(router);
+        }
     }
 
     /**
@@ -119,6 +172,7 @@ public final class HomeNetwork {
     }
 
     public void stop() {
+        ProxySelector.setDefault(DIRECT);
         router.stop();
         netbox.close();
         geoIp.close();

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
+
+import standin.RouterStandIn;
 
 /**
  * Stands in for the phone's Wi-Fi radio (a shadow of WifiManager, for a test's {@code @Config}):
@@ -50,6 +53,9 @@ public class WifiRadio extends ShadowWifiManager {
     }
 
     private final Map<String, InReach> inReach = new HashMap<>();
+    /** The router whose main network is in reach under the name and password it has at each moment, and that network's answers. */
+    private RouterStandIn router;
+    private InReach routerNetwork;
 
     public static WifiRadio of(Context context) {
         return (WifiRadio) Shadow.extract(context.getSystemService(Context.WIFI_SERVICE));
@@ -60,6 +66,30 @@ public class WifiRadio extends ShadowWifiManager {
         WifiInfo joined = getConnectionInfo();
         inReach.put(unquoted(joined.getSSID()), new InReach(joined, getDhcpInfo(), password));
         disconnect();
+    }
+
+    /** The phone is on the router's main network, which stays in reach as the router renames it or changes its password. */
+    public void followRouter(RouterStandIn router) {
+        this.router = router;
+        routerNetwork = new InReach(getConnectionInfo(), getDhcpInfo(), null);
+    }
+
+    /** Whether the phone is on the router's main network, under the name the router gives it now. */
+    public boolean onRouterNetwork() {
+        return router != null && router.getWifiSsid().equals(unquoted(getConnectionInfo().getSSID()));
+    }
+
+    /** A scan shows the followed router's network under its current name. */
+    @Implementation
+    @Override
+    protected List<ScanResult> getScanResults() {
+        List<ScanResult> results = super.getScanResults();
+        for (ScanResult result : results) {
+            if (router != null && router.getWifiBssid().equals(result.BSSID)) {
+                result.SSID = router.getWifiSsid();
+            }
+        }
+        return results;
     }
 
     @Implementation
@@ -76,6 +106,10 @@ public class WifiRadio extends ShadowWifiManager {
     @Override
     protected void connect(WifiConfiguration config, WifiManager.ActionListener listener) {
         InReach network = inReach.get(unquoted(config.SSID));
+        if (router != null && router.getWifiSsid().equals(unquoted(config.SSID))) {
+            shadowOf(routerNetwork.info).setSSID(router.getWifiSsid());
+            network = new InReach(routerNetwork.info, routerNetwork.dhcp, router.getWifiPassword());
+        }
         if (network == null || !(isOpen(unquoted(config.SSID)) || network.password.equals(unquoted(config.preSharedKey)))) {
             return;
         }
