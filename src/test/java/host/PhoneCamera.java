@@ -35,13 +35,17 @@ public final class PhoneCamera {
 
     /** Takes a picture of the given size in answer to the capture intent the app sent. */
     public static void takePicture(Walker walker, Intent capture, int width, int height) throws Exception {
-        File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writePicture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width, height);
+        walker.answer(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Writes a JPEG picture of the given size. */
+    static void writePicture(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        walker.answer(capture, Activity.RESULT_OK, null);
     }
 }

@@ -3,11 +3,14 @@ package com.lordalin.es.miwifi.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,7 @@ import com.lordalin.es.miwifi.activities.SplashActivity;
 import host.HomeNetwork;
 import host.PairedHome;
 import host.PhoneCamera;
+import host.PhoneGallery;
 import host.Walker;
 
 import org.junit.AfterClass;
@@ -225,6 +229,17 @@ public class LandingJobsTest {
         walker.tap("desktop-pc");
         assertTrue(walker.current().findViewById(R.id.imgCirclePhoto).isShown());
         assertFalse(walker.current().findViewById(R.id.imgMockFAB).isShown());
+
+        // A gallery picture is shown turned as the media store records it.
+        PhoneGallery.add(RuntimeEnvironment.getApplication(), 300, 400, 90);
+        walker.tap("rlCircles");
+        walker.choose("Elegir de la galería");
+        Intent pick = walker.outside.get(walker.outside.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        PhoneGallery.pick(walker, pick);
+        // Robolectric's bitmaps keep no pixels of a decoded file; each records where it came from.
+        String shown = shadowOf(((BitmapDrawable) ((ImageView) walker.current().findViewById(R.id.imgCirclePhoto)).getDrawable()).getBitmap()).getDescription();
+        assertTrue(shown.contains("gallery/picture.jpg") && shown.contains("rotate 90.0"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.lordalin.es.miwifi.MyWifiApplication;
+import com.lordalin.es.miwifi.R;
 import com.lordalin.es.miwifi.RouterAccess;
 import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
 
@@ -105,5 +106,16 @@ public class StartJobsTest {
         Walker walker = new Walker(w -> { });
         walker.launch();
         walker.until("PinkRouterUnsupportedSplashScreen");
+
+        // Its repeater tutorial, taken for a repeater, ends at the landing.
+        walker.tap("Tutorial del amplificador");
+        walker.until("OnboardingBasePort");
+        walker.tap("btnTutorialGetStarted");
+        walker.tap("btnRepeater");
+        for (int step = 0; step < 12 && !walker.current().findViewById(R.id.btnFinished).isShown(); step++) {
+            walker.tap("btnConfirmed");
+        }
+        walker.tap("btnFinished");
+        walker.until("ConnectedMapMainLanding");
     }
 }
