@@ -75,8 +75,8 @@ public final class HomeNetwork {
     /**
      * Puts the router where a phone reaches it, behind its Wi-Fi: at a documentation address that
      * nothing on this machine's networks answers, whose HTTP is carried to the stand-in only while
-     * the phone's radio (the test's WifiRadio) is on the router's main network as the router names
-     * it now. Call it before joinDevice.
+     * the phone's radio (the test's WifiRadio) is on one of the router's networks as the router
+     * names them now. Call it before joinDevice.
      */
     public void reachRouterOverWifi() throws IOException {
         for (String candidate : DOCUMENTATION_ADDRESSES) {
@@ -97,8 +97,10 @@ public final class HomeNetwork {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return behindWifi.equals(uri.getHost()) && WifiRadio.of(RuntimeEnvironment.getApplication()).onRouterNetwork()
-                        ? toRouter : behindWifi.equals(uri.getHost()) ? toNothing : DIRECT.select(uri);
+                if (!behindWifi.equals(uri.getHost())) {
+                    return DIRECT.select(uri);
+                }
+                return WifiRadio.of(RuntimeEnvironment.getApplication()).onRouterNetwork() ? toRouter : toNothing;
             }
 
             @Override

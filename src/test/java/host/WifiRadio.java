@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,18 +69,50 @@ public class WifiRadio extends ShadowWifiManager {
         disconnect();
     }
 
-    /** The phone is on the router's main network, which stays in reach as the router renames it or changes its password. */
+    /**
+     * The phone is on the router's main network. The router's networks in reach stay so as the
+     * router renames them or changes their passwords.
+     */
     public void followRouter(RouterStandIn router) {
         this.router = router;
         routerNetwork = new InReach(getConnectionInfo(), getDhcpInfo(), null);
     }
 
-    /** Whether the phone is on the router's main network, under the name the router gives it now. */
-    public boolean onRouterNetwork() {
-        return router != null && router.getWifiSsid().equals(unquoted(getConnectionInfo().getSSID()));
+    /** The phone moves to the router's Wi-Fi Plus network, now in reach, as a user does in the phone's settings. */
+    public void moveToRouterPlus() {
+        ScanResult plus = new ScanResult();
+        plus.BSSID = router.getPlusBssid();
+        plus.frequency = 5180;
+        plus.level = -50;
+        plus.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        List<ScanResult> results = new ArrayList<>(super.getScanResults());
+        results.add(plus);
+        setScanResults(results);
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + router.getPlusWifi()[0] + "\"";
+        config.preSharedKey = "\"" + router.getPlusWifi()[1] + "\"";
+        config.networkId = addNetwork(config);
+        connect(config, null);
     }
 
-    /** A scan shows the followed router's network under its current name. */
+    /** Whether the phone is on one of the router's networks, under the name the router gives it now. */
+    public boolean onRouterNetwork() {
+        return routerPassword(unquoted(getConnectionInfo().getSSID())) != null;
+    }
+
+    /** The password of the followed router's network with this name now, or null when it has none so named. */
+    private String routerPassword(String ssid) {
+        if (router == null) {
+            return null;
+        }
+        if (router.getWifiSsid().equals(ssid)) {
+            return router.getWifiPassword();
+        }
+        String[] plus = router.getPlusWifi();
+        return plus[0].equals(ssid) ? plus[1] : null;
+    }
+
+    /** A scan shows the followed router's networks under their current names. */
     @Implementation
     @Override
     protected List<ScanResult> getScanResults() {
@@ -87,6 +120,8 @@ public class WifiRadio extends ShadowWifiManager {
         for (ScanResult result : results) {
             if (router != null && router.getWifiBssid().equals(result.BSSID)) {
                 result.SSID = router.getWifiSsid();
+            } else if (router != null && router.getPlusBssid().equals(result.BSSID)) {
+                result.SSID = router.getPlusWifi()[0];
             }
         }
         return results;
@@ -105,13 +140,17 @@ public class WifiRadio extends ShadowWifiManager {
     @Implementation
     @Override
     protected void connect(WifiConfiguration config, WifiManager.ActionListener listener) {
-        InReach network = inReach.get(unquoted(config.SSID));
-        if (router != null && router.getWifiSsid().equals(unquoted(config.SSID))) {
-            shadowOf(routerNetwork.info).setSSID(router.getWifiSsid());
-            network = new InReach(routerNetwork.info, routerNetwork.dhcp, router.getWifiPassword());
-        }
-        if (network == null || !(isOpen(unquoted(config.SSID)) || network.password.equals(unquoted(config.preSharedKey)))) {
+        String ssid = unquoted(config.SSID);
+        String routerPassword = routerPassword(ssid);
+        InReach network = routerPassword != null ? new InReach(routerNetwork.info, routerNetwork.dhcp, routerPassword) : inReach.get(ssid);
+        if (network == null || !(isOpen(ssid) || network.password.equals(unquoted(config.preSharedKey)))) {
             return;
+        }
+        if (routerPassword != null) {
+            boolean main = ssid.equals(router.getWifiSsid());
+            shadowOf(network.info).setSSID(ssid);
+            shadowOf(network.info).setBSSID(main ? router.getWifiBssid() : router.getPlusBssid());
+            shadowOf(network.info).setFrequency(main ? 2437 : 5180);
         }
         shadowOf(network.info).setNetworkId(config.networkId);
         setConnectionInfo(network.info);

@@ -4,38 +4,45 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.lordalin.es.miwifi.R;
 
 import host.HomeNetwork;
 import host.Paired;
 import host.Walker;
+import host.WifiRadio;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * My network's Wi-Fi Plus, against the stand-in router running as a MitraStar VDSL model, which
- * has a 5 GHz network. The phone is on the main network, so a change doesn't drop it.
+ * has a 5 GHz network, behind the phone's Wi-Fi. A change doesn't drop a phone on the main network;
+ * a phone on Wi-Fi Plus is dropped, and the app joins it again as changed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WifiRadio.class)
 public class WifiPlusJobsTest {
 
-    private static HomeNetwork network;
+    private HomeNetwork network;
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
+    @Before
+    public void startStandIns() throws Exception {
         network = new HomeNetwork();
         network.router.setMitraStarVdsl(true);
+        network.reachRouterOverWifi();
     }
 
-    @AfterClass
-    public static void stopStandIns() {
+    @After
+    public void stopStandIns() {
         network.stop();
     }
 
@@ -70,5 +77,30 @@ public class WifiPlusJobsTest {
         Intent shared = walker.outside.get(walker.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("Casa-Plus"));
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("plusclave2024"));
+    }
+
+    @Test
+    public void fromAPhoneOnWifiPlusRenameItAndChangeItsPasswordThenRejoinIt() throws Exception {
+        Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
+        walker.until("ConnectedMapMainLanding");
+        WifiRadio.of(RuntimeEnvironment.getApplication()).moveToRouterPlus();
+        walker.tap("landingMenuButton");
+        walker.tap("my_network");
+        walker.until("MyNewNetwork");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+
+        walker.tap("Home-Plus");
+        walker.type("editTextName", "Casa-Plus");
+        walker.tap("btnAccept");
+        walker.until("Casa-Plus");
+        assertEquals("Casa-Plus", network.router.getPlusWifi()[0]);
+        assertEquals("\"Casa-Plus\"", wifi.getConnectionInfo().getSSID());
+
+        walker.tap("homepassword");
+        walker.type("editTextPassword", "plusclave2024");
+        walker.tap("btnAccept");
+        walker.until("WifiPasswordChangedGreenSplashScreen");
+        assertArrayEquals(new String[]{"Casa-Plus", "plusclave2024"}, network.router.getPlusWifi());
+        assertEquals("\"Casa-Plus\"", wifi.getConnectionInfo().getSSID());
     }
 }
