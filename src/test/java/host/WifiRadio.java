@@ -54,7 +54,7 @@ public class WifiRadio extends ShadowWifiManager {
     }
 
     private final Map<String, InReach> inReach = new HashMap<>();
-    /** The router whose main network is in reach under the name and password it has at each moment, and that network's answers. */
+    /** The router whose networks are in reach under the names and passwords they have at each moment, and the answers the phone gets on them. */
     private RouterStandIn router;
     private InReach routerNetwork;
 
