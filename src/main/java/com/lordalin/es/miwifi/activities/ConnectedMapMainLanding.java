@@ -97,6 +97,24 @@ public class ConnectedMapMainLanding extends BaseActivity implements OptionsMenu
         // A repeater found by the splash screen and not yet paired.
         if (MyWifiApplication.newAmpliFound != null) {
             startActivity(new Intent(this, PairingRepeater.class));
+        } else if (PreferencesStorage.getComingFromBpTutorial() && !offlineMode) {
+            // Back from a repeater tutorial: the devices are read again to find the repeater just
+            // set up (Devices.refresh records it in newAmpliFound), which is then paired.
+            PreferencesStorage.setComingFromBpTutorial(false);
+            new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... voids) {
+                    return Devices.getInstance().refresh();
+                }
+
+                @Override
+                protected void onPostExecute(Boolean ok) {
+                    showDevices();
+                    if (MyWifiApplication.newAmpliFound != null) {
+                        startActivity(new Intent(ConnectedMapMainLanding.this, PairingRepeater.class));
+                    }
+                }
+            }.execute();
         }
 
         DeepLinkEngine.getInstance().handleLink(getIntent(), this);

@@ -68,10 +68,10 @@ public class RepeaterJobsTest {
     }
 
     @Test
-    public void repeaterTutorialFromAbout() throws Exception {
+    public void repeaterTutorialFromAboutPairsTheRepeaterSetUpMeanwhile() throws Exception {
+        // The repeater is not on the network yet.
+        network.router.disconnectClient("02:00:00:00:4D:5F");
         Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
-        walker.until("PairingRepeater");
-        walker.back();
 
         walker.tap("landingMenuButton");
         walker.tap("my_account");
@@ -81,9 +81,9 @@ public class RepeaterJobsTest {
         for (int step = 0; step < 10 && !walker.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.layout_terminar)); step++) {
             walker.tap("btnConfirmed");
         }
+        // Set up as the tutorial shows, it joins the router's Wi-Fi.
+        network.router.connectWifiClient("02:00:00:00:4D:5F", repeater.getAddress(), "VB Mitrastar 4D5F");
         walker.tap("btnFinished");
-        // The landing again offers the repeater, still unpaired.
-        walker.back();
-        assertEquals("ConnectedMapMainLanding", walker.current().getClass().getSimpleName());
+        walker.until("PairingRepeater");
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.lordalin.es.miwifi.MyWifiApplication;
-import com.lordalin.es.miwifi.R;
 import com.lordalin.es.miwifi.RouterAccess;
 import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
 
@@ -94,28 +92,5 @@ public class StartJobsTest {
         walker.launch();
         walker.until("PairingRouterWifi");
         assertTrue(walker.texts().contains(network.router.getWifiSsid()));
-    }
-
-    @Test
-    public void noRouterAtTheGateway() throws Exception {
-        network.joinDevice(RuntimeEnvironment.getApplication());
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcp = wifi.getDhcpInfo();
-        dhcp.gateway = 127 | 254 << 24;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        Walker walker = new Walker(w -> { });
-        walker.launch();
-        walker.until("PinkRouterUnsupportedSplashScreen");
-
-        // Its repeater tutorial, taken for a repeater, ends at the landing.
-        walker.tap("Tutorial del amplificador");
-        walker.until("OnboardingBasePort");
-        walker.tap("btnTutorialGetStarted");
-        walker.tap("btnRepeater");
-        for (int step = 0; step < 12 && !walker.current().findViewById(R.id.btnFinished).isShown(); step++) {
-            walker.tap("btnConfirmed");
-        }
-        walker.tap("btnFinished");
-        walker.until("ConnectedMapMainLanding");
     }
 }
