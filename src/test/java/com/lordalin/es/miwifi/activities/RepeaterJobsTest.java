@@ -3,6 +3,16 @@ package com.lordalin.es.miwifi.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lordalin.es.miwifi.MyWifiApplication;
 import com.lordalin.es.miwifi.R;
 import com.lordalin.es.miwifi.router.models.types.RouterManufacturer;
@@ -85,5 +95,38 @@ public class RepeaterJobsTest {
         network.router.connectWifiClient("02:00:00:00:4D:5F", repeater.getAddress(), "VB Mitrastar 4D5F");
         walker.tap("btnFinished");
         walker.until("PairingRepeater");
+    }
+
+    @Test
+    public void pairedRepeatersNetworkSharedByQrFromTheOfflineShareScreen() throws Exception {
+        Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
+        walker.until("PairingRepeater");
+        walker.type("editTextPairingRepeater", "ampliadmin1");
+        walker.tap("editTextPairingRepeater");
+        walker.tap("btnPairingDone");
+        walker.until("SuccessfulRepeaterPairingGreenSplashScreen");
+        walker.tap("btnCambioDispCompartirOK");
+        walker.until("MyRepeater");
+        walker.back();
+
+        // Off Wi-Fi, the saved networks, the repeater's among them, are shared from the offline
+        // share screen; this flavour shares the router's own networks by chooser alone.
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        walker.tap("landingMenuButton");
+        walker.tap("my_account");
+        walker.until("PinkWIfiDisabledSplashScreen");
+        walker.tap("btnShareData");
+        walker.until("ShareRouterDataScreen");
+        walker.tap("ivSharePort");
+        walker.tap("rbGenerateQr");
+        walker.tap("btnOK");
+        walker.until("GenerateQrScreen");
+
+        Bitmap qr = ((BitmapDrawable) ((ImageView) walker.current().findViewById(R.id.imQrCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String joined = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("WIFI:S:" + repeater.getWifiSsid() + ";T:WPA;P:ampliwifi1;;", joined);
     }
 }
