@@ -101,20 +101,7 @@ public class ConnectedMapMainLanding extends BaseActivity implements OptionsMenu
             // Back from a repeater tutorial: the devices are read again to find the repeater just
             // set up (Devices.refresh records it in newAmpliFound), which is then paired.
             PreferencesStorage.setComingFromBpTutorial(false);
-            new AsyncTask<Void, Void, Boolean>() {
-                @Override
-                protected Boolean doInBackground(Void... voids) {
-                    return Devices.getInstance().refresh();
-                }
-
-                @Override
-                protected void onPostExecute(Boolean ok) {
-                    showDevices();
-                    if (MyWifiApplication.newAmpliFound != null) {
-                        startActivity(new Intent(ConnectedMapMainLanding.this, PairingRepeater.class));
-                    }
-                }
-            }.execute();
+            refreshDevices(true);
         }
 
         DeepLinkEngine.getInstance().handleLink(getIntent(), this);
@@ -126,17 +113,7 @@ public class ConnectedMapMainLanding extends BaseActivity implements OptionsMenu
         showDevices();
         if (recentlyChangedSSIDorPass && !offlineMode) {
             recentlyChangedSSIDorPass = false;
-            new AsyncTask<Void, Void, Boolean>() {
-                @Override
-                protected Boolean doInBackground(Void... voids) {
-                    return Devices.getInstance().refresh();
-                }
-
-                @Override
-                protected void onPostExecute(Boolean ok) {
-                    showDevices();
-                }
-            }.execute();
+            refreshDevices(false);
         }
 
         // The waves loop until cancelled, so they get their own thread instead of the serial one
@@ -150,6 +127,27 @@ public class ConnectedMapMainLanding extends BaseActivity implements OptionsMenu
     protected void onPause() {
         super.onPause();
         waveTask.cancel(true);
+    }
+
+    /**
+     * Reads the devices from the router again and shows them; then, if asked, pairs a repeater
+     * that the read found unpaired.
+     */
+    private void refreshDevices(final boolean pairNewRepeater) {
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                return Devices.getInstance().refresh();
+            }
+
+            @Override
+            protected void onPostExecute(Boolean ok) {
+                showDevices();
+                if (pairNewRepeater && MyWifiApplication.newAmpliFound != null) {
+                    startActivity(new Intent(ConnectedMapMainLanding.this, PairingRepeater.class));
+                }
+            }
+        }.execute();
     }
 
     /**

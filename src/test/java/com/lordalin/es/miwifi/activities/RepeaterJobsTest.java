@@ -57,16 +57,12 @@ public class RepeaterJobsTest {
         Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
         walker.until("PairingRepeater");
 
-        walker.type("editTextPairingRepeater", "wrongpass1");
-        walker.tap("editTextPairingRepeater");
-        walker.tap("btnPairingDone");
+        submitRepeaterPassword(walker, "wrongpass1");
         walker.until("PairingRepeaterPinkSplashScreen");
         assertTrue(MyWifiApplication.getCurrentProfile().getBasePortList().isEmpty());
 
         walker.tap(RuntimeEnvironment.getApplication().getString(R.string.layout_reintentar));
-        walker.type("editTextPairingRepeater", "ampliadmin1");
-        walker.tap("editTextPairingRepeater");
-        walker.tap("btnPairingDone");
+        submitRepeaterPassword(walker, "ampliadmin1");
         walker.until("SuccessfulRepeaterPairingGreenSplashScreen");
         assertEquals(RouterManufacturer.AMPLI_MITRASTAR,
                 MyWifiApplication.getCurrentProfile().getBasePortList().get(0).getRouterManufacturer());
@@ -101,9 +97,7 @@ public class RepeaterJobsTest {
     public void pairedRepeatersNetworkSharedByQrFromTheOfflineShareScreen() throws Exception {
         Walker walker = Paired.toLanding(network, RuntimeEnvironment.getApplication(), w -> { });
         walker.until("PairingRepeater");
-        walker.type("editTextPairingRepeater", "ampliadmin1");
-        walker.tap("editTextPairingRepeater");
-        walker.tap("btnPairingDone");
+        submitRepeaterPassword(walker, "ampliadmin1");
         walker.until("SuccessfulRepeaterPairingGreenSplashScreen");
         walker.tap("btnCambioDispCompartirOK");
         walker.until("MyRepeater");
@@ -128,5 +122,11 @@ public class RepeaterJobsTest {
         String joined = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("WIFI:S:" + repeater.getWifiSsid() + ";T:WPA;P:ampliwifi1;;", joined);
+    }
+
+    private static void submitRepeaterPassword(Walker walker, String password) throws Exception {
+        walker.type("editTextPairingRepeater", password);
+        walker.tap("editTextPairingRepeater");
+        walker.tap("btnPairingDone");
     }
 }
