@@ -14,18 +14,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its host would, for the README's command: the stand-ins, the device on the
- * stand-in router's Wi-Fi, then the launcher, and walks the given steps, printing each screen's
- * visible texts and saving a PNG of it. Not a test: surefire runs it only when named with -Dtest.
+ * stand-in router's Wi-Fi (WifiRadio, with the router behind it), then the launcher, and walks
+ * the given steps, printing each screen's visible texts and saving a PNG of it. Not a test:
+ * surefire runs it only when named with -Dtest.
  *
  * Steps (-Dwalk, separated by ';', or a file with one per line): tap:LABEL (an id name or a
  * shown text), type:FIELD=TEXT (an id name or hint), back, until:SCREEN-OR-TEXT, wait:SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WifiRadio.class)
 public class AppHost {
 
     private static HomeNetwork network;
@@ -35,6 +38,7 @@ public class AppHost {
     @BeforeClass
     public static void startStandIns() throws Exception {
         network = new HomeNetwork();
+        network.reachRouterOverWifi();
     }
 
     @AfterClass

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -44,6 +45,8 @@ public final class HomeNetwork {
     public static final String ROUTER_PASSWORD = "routerpass1";
     /** The phone's own host number on the router's network. */
     private static final int OWN_HOST = 33;
+    /** The phone's Wi-Fi MAC address, as the router lists it. */
+    private static final String PHONE_MAC = "02:00:00:00:00:33";
     /** Addresses kept for documentation (TEST-NET-3, -2 and -1); a machine's own network may use one. */
     private static final String[] DOCUMENTATION_ADDRESSES = {"203.0.113.1", "198.51.100.1", "192.0.2.1"};
     private static final ProxySelector DIRECT = ProxySelector.getDefault();
@@ -116,7 +119,9 @@ public final class HomeNetwork {
 
     /**
      * The device: an id, the permissions the user grants when asked, the notification library's
-     * servers, and Wi-Fi on, joined to the router's main network with the router as gateway.
+     * servers, and Wi-Fi on, joined to the router's main network with the router as gateway: the
+     * network saved among its Wi-Fi entries, as a phone keeps the one it is on, and the phone among
+     * the router's Wi-Fi clients.
      */
     public void joinDevice(Application app) throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -133,10 +138,13 @@ public final class HomeNetwork {
         byte[] gateway = InetAddress.getByName(this.gateway).getAddress();
         byte[] own = gateway.clone();
         own[3] = OWN_HOST;
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"" + router.getWifiSsid() + "\"";
+        saved.preSharedKey = "\"" + router.getWifiPassword() + "\"";
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(router.getWifiSsid());
         shadowOf(info).setBSSID(router.getWifiBssid());
-        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setNetworkId(wifi.addNetwork(saved));
         shadowOf(info).setInetAddress(InetAddress.getByAddress(own));
         shadowOf(info).setFrequency(2437);
         shadowOf(info).setRssi(-50);
@@ -158,6 +166,7 @@ public final class HomeNetwork {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        router.connectWifiClient(PHONE_MAC, prefix() + OWN_HOST, "phone");
         if (!this.gateway.equals(router.getAddress())) {
             WifiRadio.of(app).followRouter(router);
         }
@@ -170,6 +179,7 @@ public final class HomeNetwork {
      */
     public void nearDevice(Application app) throws Exception {
         joinDevice(app);
+        router.disconnectClient(PHONE_MAC);
         WifiRadio.of(app).keepInReachAndLeave(router.getWifiPassword());
     }
 

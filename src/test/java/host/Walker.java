@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +28,10 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -154,14 +160,50 @@ public class Walker {
             }
             changed = true;
         }
-        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
-            if (stack.get(i).get().isFinishing()) {
-                Activity finished = stack.remove(i).pause().stop().destroy().get();
-                returnResult(finished, stack.get(Math.max(i - 1, 0)).get());
-                changed = true;
+        return close() || changed;
+    }
+
+    /**
+     * Closes the finished screens as a phone does: the one in front is paused, the one that comes
+     * to the front is restarted, gets the results and is resumed, then the finished ones are
+     * stopped and destroyed. finishAffinity() finishes the screens below its own too.
+     */
+    private boolean close() {
+        for (int i = stack.size() - 1; i > 0; i--) {
+            if (((TaskShadow) Shadow.extract(stack.get(i).get())).affinityFinished) {
+                for (int below = 0; below < i; below++) {
+                    stack.get(below).get().finish();
+                }
+                break;
             }
         }
-        return changed;
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        List<ActivityController<? extends Activity>> closed = new ArrayList<>();
+        List<Activity[]> results = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                closed.add(stack.remove(i));
+                results.add(new Activity[]{closed.get(closed.size() - 1).get(), stack.get(Math.max(i - 1, 0)).get()});
+            }
+        }
+        if (closed.isEmpty()) {
+            return false;
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        if (closed.contains(front)) {
+            front.pause();
+            top.restart();
+        }
+        for (Activity[] result : results) {
+            returnResult(result[0], result[1]);
+        }
+        if (closed.contains(front)) {
+            top.resume().topActivityResumed(true);
+        }
+        for (ActivityController<? extends Activity> finished : closed) {
+            (finished == front ? finished.stop() : finished).destroy();
+        }
+        return true;
     }
 
     /** Hands a finished screen's result to the screen below, where that one started it for a result. */
@@ -173,11 +215,50 @@ public class Walker {
         }
     }
 
+    /**
+     * Opens a screen over the one in front, which is paused and then stopped, as on a phone. A new
+     * task (FLAG_ACTIVITY_CLEAR_TASK with FLAG_ACTIVITY_NEW_TASK) finishes every screen, and
+     * FLAG_ACTIVITY_CLEAR_TOP the one of the same class and those above it.
+     */
     private void open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if ((intent.getFlags() & newTask) == newTask) {
+                stack.get(i).get().finish();
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.get(i).get().getClass() == type) {
+                for (int above = i; above < stack.size(); above++) {
+                    stack.get(above).get().finish();
+                }
+                break;
+            }
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (below != null) {
+            below.stop();
+        }
         listener.opened(this);
+    }
+
+    /**
+     * Activity's shadow in every test (robolectric.properties): it notes a screen that calls
+     * finishAffinity(), which Robolectric's own takes for a plain finish().
+     */
+    @Implements(Activity.class)
+    public static class TaskShadow extends ShadowActivity {
+        boolean affinityFinished;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            affinityFinished = true;
+            super.finishAffinity();
+        }
     }
 
     /** The visible texts, top dialog first; text fields as [id: text]. */
@@ -289,17 +370,26 @@ public class Walker {
         }
     }
 
-    /** The shown dialogs, top first, then the activity's window. */
+    /** The shown dialogs of the screen in front, top first, then its window. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null && owner(dialogs.get(i)) == current()) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
         roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The activity a dialog shows on. */
+    private static Context owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     /** Picks the item with the given title from the pop-up menu or list the app shows last. */

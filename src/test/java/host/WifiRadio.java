@@ -62,10 +62,11 @@ public class WifiRadio extends ShadowWifiManager {
         return (WifiRadio) Shadow.extract(context.getSystemService(Context.WIFI_SERVICE));
     }
 
-    /** The network the phone is on stays in reach, joined again only with the given password; the phone leaves it. */
+    /** The network the phone is on stays in reach, joined again only with the given password; the phone forgets and leaves it. */
     public void keepInReachAndLeave(String password) {
         WifiInfo joined = getConnectionInfo();
         inReach.put(unquoted(joined.getSSID()), new InReach(joined, getDhcpInfo(), password));
+        removeNetwork(joined.getNetworkId());
         disconnect();
     }
 
@@ -125,6 +126,22 @@ public class WifiRadio extends ShadowWifiManager {
             }
         }
         return results;
+    }
+
+    /**
+     * As a phone does, a network saved already under the same name and security is updated with
+     * the new entry and keeps its id; Robolectric's own always adds another.
+     */
+    @Implementation
+    @Override
+    protected int addNetwork(WifiConfiguration config) {
+        for (WifiConfiguration saved : getConfiguredNetworks()) {
+            if (config.SSID.equals(saved.SSID) && (saved.preSharedKey == null) == (config.preSharedKey == null)) {
+                config.networkId = saved.networkId;
+                return updateNetwork(config);
+            }
+        }
+        return super.addNetwork(config);
     }
 
     @Implementation

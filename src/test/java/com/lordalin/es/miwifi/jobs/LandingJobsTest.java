@@ -125,10 +125,9 @@ public class LandingJobsTest {
         walker.until("DeviceLockedGreenSplashScreen");
         assertTrue(network.router.isBlocked(PHONE));
 
-        // The list reads the blocked device again when My devices opens anew.
+        // Back on My devices, the lists are read again: the blocked tab counts the device.
         walker.tap("Aceptar");
-        walker.back();
-        openMyDevices(walker);
+        assertTrue(walker.texts().contains("BLOQUEADO"));
         walker.tap("BLOQUEADO");
         walker.tap("phone-anna");
         walker.tap("Aceptar");
@@ -137,7 +136,6 @@ public class LandingJobsTest {
 
         // Until it joins again, the unblocked device is one of the last 24 h, listed when sorting by network.
         walker.tap("Aceptar");
-        walker.tap("CONECTADOS");
         walker.tap("Ordenar");
         walker.tap("Red");
         walker.tap("btnAccept");
@@ -157,8 +155,7 @@ public class LandingJobsTest {
         walker.tap("btnAccept");
         assertTrue(walker.texts().contains("study-pc"));
         walker.back();
-        walker.back();
-        openMyDevices(walker);
+        assertEquals("MyDevices", walker.current().getClass().getSimpleName());
         assertTrue(walker.texts().contains("study-pc"));
     }
 

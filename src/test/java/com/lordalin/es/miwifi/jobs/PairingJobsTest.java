@@ -156,7 +156,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void aWrongWifiPassword() throws Exception {
+    public void aWrongWifiPasswordThenTheRightOne() throws Exception {
         Walker walker = toWifiList();
         walker.tap(network.router.getWifiSsid());
         walker.type("editTextPairingWifi", "wrongpass123");
@@ -164,5 +164,12 @@ public class PairingJobsTest {
         walker.until("PinkCouldNotConnectToWifi");
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         assertEquals(-1, wifi.getConnectionInfo().getNetworkId());
+
+        // The second try updates the saved network, as a phone does, and joins it.
+        walker.back();
+        walker.tap(network.router.getWifiSsid());
+        walker.type("editTextPairingWifi", network.router.getWifiPassword());
+        walker.tap("btnAccept");
+        assertJoined(walker);
     }
 }

@@ -61,7 +61,8 @@ public class StartJobsTest {
         PairedHome.save(network, HomeNetwork.ROUTER_PASSWORD);
         Walker walker = start();
         walker.until("ConnectedMapMainLanding");
-        assertTrue(walker.texts().contains("2 conectados"));
+        // The router's two clients and the phone.
+        assertTrue(walker.texts().contains("3 conectados"));
         assertTrue(walker.texts().contains("desktop-pc"));
     }
 
