@@ -10,21 +10,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.Intent;
 import android.os.PowerManager;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lordalin.es.miwifi.R;
 import com.lordalin.es.miwifi.activities.webview.AnalyticsWebInterface;
 import com.lordalin.es.miwifi.fragments.RatingApp.RatingAppDialogFragment;
 import com.lordalin.es.miwifi.fragments.inAppNotification.InAppNotificationDialogFragment;
 import com.lordalin.es.miwifi.fragments.navigationInterceptor.NavigationInterceptorDialogFragment;
+import com.lordalin.es.miwifi.service.PushMessagingService;
 
 import com.lordalin.snlib.SmartNotifLib;
 import com.lordalin.snlib.SmartNotifLibJobService;
@@ -170,11 +170,11 @@ public class AppJobsTest {
         assertEquals("spring", last.params.getString("campaign"));
     }
 
-    /** A push message that arrives while the app is in front, as the messaging service hands it on. */
+    /** A push message that arrives while the app is in front, handed to the app's messaging service. */
     private void push(String action, String deeplink, String contentUrl) throws Exception {
-        Intent message = new Intent("firebase-foreground-event").putExtra("action", action).putExtra("title", "News")
-                .putExtra("deeplink", deeplink).putExtra("contentUrl", contentUrl).putExtra("contentID", "c-1");
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(message);
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm").addData("action", action).addData("title", "News")
+                .addData("deeplink", deeplink).addData("contentUrl", contentUrl).addData("contentID", "c-1").build();
+        Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(message);
         walker.settle();
     }
 
