@@ -146,6 +146,7 @@ public class AppJobsTest {
         walker = PairedHome.launch(network, w -> { });
         push("landing", "devicemap", "https://offers.example/news");
         assertTrue(shownDialog() instanceof NavigationInterceptorDialogFragment);
+        assertTrue(walker.texts().contains("News"));
         walker.tap("tv_confirm");
         assertTrue(shownDialog() instanceof InAppNotificationDialogFragment);
         ((DialogFragment) shownDialog()).dismiss();
