@@ -89,9 +89,12 @@ public final class HomeNetwork {
             }
         }
         String behindWifi = gateway;
+        String network = prefix();
         List<Proxy> toRouter = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(router.getAddress(), 80)));
         // Off that network its HTTP goes nowhere: to a port that nothing listens on, so that no
-        // machine on the way (such as an intercepting proxy) answers for it.
+        // machine on the way (such as an intercepting proxy) answers for it. So does the HTTP to
+        // the network's other addresses, where no host answers here: refused at once, as a phone
+        // soon gives up on a host that isn't on its network, rather than after a connect timeout.
         int closedPort;
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(router.getAddress()))) {
             closedPort = free.getLocalPort();
@@ -100,10 +103,10 @@ public final class HomeNetwork {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                if (!behindWifi.equals(uri.getHost())) {
+                if (!String.valueOf(uri.getHost()).startsWith(network)) {
                     return DIRECT.select(uri);
                 }
-                return WifiRadio.of(RuntimeEnvironment.getApplication()).onRouterNetwork() ? toRouter : toNothing;
+                return behindWifi.equals(uri.getHost()) && WifiRadio.of(RuntimeEnvironment.getApplication()).onRouterNetwork() ? toRouter : toNothing;
             }
 
             @Override
