@@ -61,6 +61,9 @@ public class AppHost {
             if (step.isEmpty() || step.startsWith("#")) {
                 continue;
             }
+            if (walker.closed()) {
+                throw new IllegalStateException("The app is closed, so '" + step + "' can't be done");
+            }
             String argument = step.substring(step.indexOf(':') + 1).trim();
             if (step.equals("back")) {
                 walker.back();
@@ -89,6 +92,10 @@ public class AppHost {
     }
 
     private void show(Walker walker, String step) throws Exception {
+        if (walker.closed()) {
+            System.out.println("== " + step + " -> the app closed: its last screen finished");
+            return;
+        }
         String screen = walker.current().getClass().getSimpleName();
         System.out.println("== " + step + " -> " + screen);
         for (String text : walker.texts()) {

@@ -72,8 +72,16 @@ public class Walker {
         settle();
     }
 
+    /** The screen in front; none once the app's last screen has finished, as a phone then shows its home screen. */
     public Activity current() {
+        if (closed()) {
+            throw new IllegalStateException("The app is closed: its last screen finished");
+        }
         return stack.get(stack.size() - 1).get();
+    }
+
+    public boolean closed() {
+        return stack.isEmpty();
     }
 
     public void tap(String label) throws Exception {
@@ -136,7 +144,7 @@ public class Walker {
         String seen = "";
         while (System.currentTimeMillis() < end) {
             boolean changed = step();
-            String now = current().getClass().getName() + texts();
+            String now = closed() ? "closed" : current().getClass().getName() + texts();
             if (changed || !now.equals(seen)) {
                 seen = now;
                 quietSince = System.currentTimeMillis();
@@ -166,9 +174,13 @@ public class Walker {
     /**
      * Closes the finished screens as a phone does: the one in front is paused, the one that comes
      * to the front is restarted, gets the results and is resumed, then the finished ones are
-     * stopped and destroyed. finishAffinity() finishes the screens below its own too.
+     * stopped and destroyed. finishAffinity() finishes the screens below its own too. When the
+     * last screen finishes, the app is closed.
      */
     private boolean close() {
+        if (closed()) {
+            return false;
+        }
         for (int i = stack.size() - 1; i > 0; i--) {
             if (((TaskShadow) Shadow.extract(stack.get(i).get())).affinityFinished) {
                 for (int below = 0; below < i; below++) {
@@ -180,24 +192,28 @@ public class Walker {
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
         List<ActivityController<? extends Activity>> closed = new ArrayList<>();
         List<Activity[]> results = new ArrayList<>();
-        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 closed.add(stack.remove(i));
-                results.add(new Activity[]{closed.get(closed.size() - 1).get(), stack.get(Math.max(i - 1, 0)).get()});
+                if (i > 0) {
+                    results.add(new Activity[]{closed.get(closed.size() - 1).get(), stack.get(i - 1).get()});
+                }
             }
         }
         if (closed.isEmpty()) {
             return false;
         }
-        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> top = closed() ? null : stack.get(stack.size() - 1);
         if (closed.contains(front)) {
             front.pause();
-            top.restart();
+            if (top != null) {
+                top.restart();
+            }
         }
         for (Activity[] result : results) {
             returnResult(result[0], result[1]);
         }
-        if (closed.contains(front)) {
+        if (closed.contains(front) && top != null) {
             top.resume().topActivityResumed(true);
         }
         for (ActivityController<? extends Activity> finished : closed) {
