@@ -139,6 +139,7 @@ public class ToolsJobsTest {
         for (int wait = 0; wait < 20 && !result.getText().toString().endsWith("Mbps"); wait++) {
             walker.settle();
         }
+        assertTrue(result.getText().toString(), Double.parseDouble(result.getText().toString().split(" ")[0].replace(',', '.')) > 0);
         walker.back();
         walker.back();
         walker.tap("landingMenuButton");
