@@ -190,21 +190,21 @@ public class Walker {
             }
         }
         ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
-        List<ActivityController<? extends Activity>> closed = new ArrayList<>();
+        List<ActivityController<? extends Activity>> closing = new ArrayList<>();
         List<Activity[]> results = new ArrayList<>();
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
-                closed.add(stack.remove(i));
+                closing.add(stack.remove(i));
                 if (i > 0) {
-                    results.add(new Activity[]{closed.get(closed.size() - 1).get(), stack.get(i - 1).get()});
+                    results.add(new Activity[]{closing.get(closing.size() - 1).get(), stack.get(i - 1).get()});
                 }
             }
         }
-        if (closed.isEmpty()) {
+        if (closing.isEmpty()) {
             return false;
         }
         ActivityController<? extends Activity> top = closed() ? null : stack.get(stack.size() - 1);
-        if (closed.contains(front)) {
+        if (closing.contains(front)) {
             front.pause();
             if (top != null) {
                 top.restart();
@@ -213,10 +213,10 @@ public class Walker {
         for (Activity[] result : results) {
             returnResult(result[0], result[1]);
         }
-        if (closed.contains(front) && top != null) {
+        if (closing.contains(front) && top != null) {
             top.resume().topActivityResumed(true);
         }
-        for (ActivityController<? extends Activity> finished : closed) {
+        for (ActivityController<? extends Activity> finished : closing) {
             (finished == front ? finished.stop() : finished).destroy();
         }
         return true;
