@@ -115,17 +115,19 @@ public class AboutMyApp extends WifiRequiredAppCompatActivity{
             bp2Tutorial.setVisibility(View.VISIBLE);
         }
 
-        RouterManufacturer routerManufacturer = MyWifiApplication.getCurrentProfile().getRouterManufacturer();
+        RouterManufacturer routerManufacturer = MyWifiApplication.getCurrentProfile() != null
+                ? MyWifiApplication.getCurrentProfile().getRouterManufacturer() : null;
         // Sets isChileHgu, which swaps the download row to the fibre texts and makes
         // downloadMiMovistar open the fixed offer page instead of the app.
-        if (Flavor.isChile() && (routerManufacturer.equals(RouterManufacturer.HGU_ASKEY) || routerManufacturer.equals(RouterManufacturer.HGU_MITRASTAR))) {
+        if (Flavor.isChile() && (RouterManufacturer.HGU_ASKEY.equals(routerManufacturer) || RouterManufacturer.HGU_MITRASTAR.equals(routerManufacturer))) {
             isChileHgu = true;
             tvMovistarSpaced.setText(getText(R.string.mi_fibra_movistar));
             tvMovistarTip.setText(getText(R.string.discover_movistar_fiber));
             btnDownloadMiMovistar.setText(getText(R.string.fibra_tell_me_more));
         }
 
-        boolean isAnyAmpliConnected = MyWifiApplication.getCurrentProfile().isAnyAmpliConnected();
+        boolean isAnyAmpliConnected = MyWifiApplication.getCurrentProfile() != null
+                && MyWifiApplication.getCurrentProfile().isAnyAmpliConnected();
 
         // This if and the next one are independent. isNew also hides the download row, the offer
         // and the tutorial, overriding the VISIBLE set on bp2Tutorial above.
