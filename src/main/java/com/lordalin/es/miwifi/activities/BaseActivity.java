@@ -29,12 +29,12 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception from super.onCreate is swallowed, so the landing check and the window flag
-        // still run.
+        // Any exception from super.onCreate is propagated, so the landing check and the window flag
+        // do not run on a half-initialised activity.
         try {
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
-            // ignored
+            throw e;
         }
         Log.v(LOG_LIFECYCLE_TAG, "onCreate " + LOG_TAG);
 
