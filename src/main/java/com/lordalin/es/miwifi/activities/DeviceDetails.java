@@ -89,6 +89,7 @@ public class DeviceDetails extends WifiRequiredAppCompatActivity {
     boolean isLocked;
     Drawable photo;
     private String pictureImagePath = "";
+    private static final String PICTURE_PATH_KEY = "pictureImagePath";
 
     // Picture from camera
     static final int REQUEST_IMAGE_CAPTURE = 1;
@@ -124,10 +125,13 @@ public class DeviceDetails extends WifiRequiredAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureImagePath = savedInstanceState.getString(PICTURE_PATH_KEY, "");
+        }
         // The caller must put a MapDevice under DEVICE_KEY. The code below dereferences device
         // with no null check.
         device = getIntent().getParcelableExtra(DEVICE_KEY);
-        // This static reference is the context the photo popup menu is built with.
+        // This static reference points at the current screen until it is destroyed.
         sActivity = this;
         setContentView(R.layout.activity_device_details);
 
@@ -275,7 +279,7 @@ public class DeviceDetails extends WifiRequiredAppCompatActivity {
         rlPhotoCircles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu popup = new PopupMenu(sActivity, view);
+                PopupMenu popup = new PopupMenu(DeviceDetails.this, view);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.menu_popup_device_photo, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -517,11 +521,14 @@ public class DeviceDetails extends WifiRequiredAppCompatActivity {
             // column file path, not through the content URI.
             Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                int pathColumn = cursor.getColumnIndex(filePath[0]);
+                String imagePath = cursor.moveToFirst() && pathColumn >= 0 ? cursor.getString(pathColumn) : null;
                 cursor.close();
                 int rotation = ImageUtils.getImageRotation(this, pickedImage);
-                Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
+                Bitmap myBitmap = imagePath != null ? ImageUtils.decodeFile(new File(imagePath), 350, 350) : null;
+                if (myBitmap == null) {
+                    return;
+                }
                 // Only a positive rotation is applied. A result of 0 keeps the decoded bitmap as
                 // is.
                 if (rotation > 0) {
@@ -762,6 +769,20 @@ public class DeviceDetails extends WifiRequiredAppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PICTURE_PATH_KEY, pictureImagePath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sActivity == this) {
+            sActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

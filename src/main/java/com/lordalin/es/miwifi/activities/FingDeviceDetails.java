@@ -82,6 +82,7 @@ public class FingDeviceDetails extends WifiRequiredAppCompatActivity {
     private static final int REQUEST_STORAGE_PERMISSION_FOR_GALLERY = 3;
     private static final int REQUEST_CAMERA_AND_STORAGE_PERMISSION = 4;
     private String pictureImagePath = "";
+    private static final String PICTURE_PATH_KEY = "pictureImagePath";
     private String permissionType;
     private String permissionResult;
     static final int REQUEST_IMAGE_CAPTURE = 1;
@@ -90,6 +91,9 @@ public class FingDeviceDetails extends WifiRequiredAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureImagePath = savedInstanceState.getString(PICTURE_PATH_KEY, "");
+        }
         // The extra under DEVICE_KEY must hold a MapDevice. This screen reads it without a null
         // check.
         device = getIntent().getParcelableExtra(DEVICE_KEY);
@@ -805,6 +809,12 @@ public class FingDeviceDetails extends WifiRequiredAppCompatActivity {
         else {
             Log.e("PERMISSION", "LENGTH 0!!");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PICTURE_PATH_KEY, pictureImagePath);
     }
 
     private void sendPermissionEventToAnalytics(String permissionType, String permissionResult){

@@ -234,9 +234,10 @@ public class LandingJobsTest {
         Intent pick = walker.outside.get(walker.outside.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         PhoneGallery.pick(walker, pick);
-        // Robolectric's bitmaps keep no pixels of a decoded file; each records where it came from.
+        // Robolectric's bitmaps keep no pixels; each records its size and what was done to it.
+        // The gallery picture is 300 x 400, the camera's 400 x 300.
         String shown = shadowOf(((BitmapDrawable) ((ImageView) walker.current().findViewById(R.id.imgCirclePhoto)).getDrawable()).getBitmap()).getDescription();
-        assertTrue(shown.contains("gallery/picture.jpg") && shown.contains("rotate 90.0"));
+        assertTrue(shown.contains("width 300 and height 400") && shown.contains("rotate 90.0"));
     }
 
     @Test
