@@ -321,6 +321,8 @@ public abstract class DiagnosisKOScreen extends WifiRequiredAppCompatActivity {
                 // was asked, so sendSms can build the message body now.
                 if (requestCode == REQUEST_PERMISSION_SMS) {
                     sendSms();
+                } else if (requestCode == 2) {
+                    callCAT();
                 }
             } else {
                 permissionResult = "Denegado";
