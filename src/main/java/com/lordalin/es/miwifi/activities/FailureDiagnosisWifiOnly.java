@@ -148,6 +148,7 @@ public class FailureDiagnosisWifiOnly extends WifiRequiredAppCompatActivity {
         // These fields are static and would otherwise carry the previous instance's value into
         // this one.
         launchStatus = 0;
+        diagnosisFirstExecution = true;
         extras = i.getExtras();
 
         if (extras != null) {
@@ -367,9 +368,8 @@ public class FailureDiagnosisWifiOnly extends WifiRequiredAppCompatActivity {
             btnOptimize.setVisibility(View.GONE);
         }
 
-        // diagnosisFirstExecution is static and is only cleared by repeatDiagnosisProcess. Once
-        // false, this block's visibility is left as it already is, including for later instances
-        // in the same process.
+        // diagnosisFirstExecution is static, cleared by repeatDiagnosisProcess and set again in
+        // onCreate. Once false, this block's visibility is left as it already is.
         if (diagnosisFirstExecution) {
             wifiStateBlock.setVisibility(View.VISIBLE);
         }
@@ -498,6 +498,47 @@ public class FailureDiagnosisWifiOnly extends WifiRequiredAppCompatActivity {
         wave03Set.end();
         wave04Set.end();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only clears the static state when it still belongs to this instance.
+        if (tvHeaderBaseStatus == findViewById(R.id.tvHeaderBaseStatus)) {
+            if (wifiTask != null) {
+                wifiTask.cancel(true);
+            }
+            if (wifiRotationAndColorTask != null) {
+                wifiRotationAndColorTask.cancel(true);
+            }
+            if (optimizeDialog != null) {
+                optimizeDialog.dismiss();
+            }
+            if (reportIssueDialog != null) {
+                reportIssueDialog.dismiss();
+            }
+            wifiTask = null;
+            wifiRotationAndColorTask = null;
+            optimizeDialog = null;
+            reportIssueDialog = null;
+            optimalTip = null;
+            wifiStateBlock = null;
+            rlChannelChanged = null;
+            extendedTipsBlock = null;
+            tvHeaderBaseStatus = null;
+            tvWifiPlusState = null;
+            tvWifiPlusStateTitle = null;
+            tvWifiPlusChannel = null;
+            waveLatencyUpload01 = null;
+            waveLatencyUpload02 = null;
+            waveLatencyUpload03 = null;
+            waveLatencyUpload04 = null;
+            arc = null;
+            wave01Set = null;
+            wave02Set = null;
+            wave03Set = null;
+            wave04Set = null;
+        }
+        super.onDestroy();
     }
 
     public void performScrollToTop() {
