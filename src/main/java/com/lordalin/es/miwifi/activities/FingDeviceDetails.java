@@ -596,10 +596,17 @@ public class FingDeviceDetails extends WifiRequiredAppCompatActivity {
             Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
 
             if (cursor != null) {
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                int pathColumn = cursor.getColumnIndex(filePath[0]);
+                String imagePath = cursor.moveToFirst() && pathColumn >= 0 ? cursor.getString(pathColumn) : null;
                 cursor.close();
-                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                if (imagePath == null) {
+                    return;
+                }
+                // Decoded at 350x350, the same size as the final stored photo.
+                Bitmap bitmap = ImageUtils.decodeFile(new File(imagePath), 350, 350);
+                if (bitmap == null) {
+                    return;
+                }
                 int rotation = ImageUtils.getImageRotation(this, pickedImage);
                 // Only a positive rotation reported for the gallery image is applied. Zero or
                 // negative keeps the bitmap as decoded.
