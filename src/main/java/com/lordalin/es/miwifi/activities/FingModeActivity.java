@@ -118,6 +118,7 @@ public class FingModeActivity extends WifiRequiredAppCompatActivity {
 
     private ArrayList<MapDevice> devices;
     private FingService fingService;
+    private FingService.Callback fingCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,7 +309,7 @@ public class FingModeActivity extends WifiRequiredAppCompatActivity {
     }
 
     private void registerFingListener() {
-        fingService.setListener(new FingService.Callback() {
+        fingService.setListener(fingCallback = new FingService.Callback() {
             // One flag per registered listener. Logtrust events are sent on the first 100% report
             // only, and each new scan registers a fresh listener.
             boolean sendEvents = true;
@@ -549,6 +550,7 @@ public class FingModeActivity extends WifiRequiredAppCompatActivity {
         // Stops the minute timer so it does not post after the views are gone.
         handler.removeCallbacks(runnableLastUpdate);
         cancelAllTasks();
+        fingService.clearListener(fingCallback);
     }
 
     @Override

@@ -62,6 +62,13 @@ public class FingService {
         this.listener = listener;
     }
 
+    /** Stops reporting to this listener, if it is still the current one. */
+    public void clearListener(Callback listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void startFingScan() {
         scanner.execute(this::scan);
     }
