@@ -58,9 +58,9 @@ public class GenerateQrScreen extends BaseActivity {
     private void formatWiFiInformation(String ssid, String password) {
         StringBuilder result = new StringBuilder();
         result.append("WIFI:S:");
-        result.append(ssid);
+        result.append(escapeWifiField(ssid));
         result.append(";").append("T:WPA").append(";");
-        result.append("P:").append(password).append(";;");
+        result.append("P:").append(escapeWifiField(password)).append(";;");
 
         try {
             //generamos el qrCode en forma de BitMap
@@ -81,6 +81,17 @@ public class GenerateQrScreen extends BaseActivity {
             // On an encoding failure the image view stays empty.
             e.printStackTrace();
         }
+    }
+
+    private static String escapeWifiField(String value) {
+        StringBuilder escaped = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') {
+                escaped.append('\\');
+            }
+            escaped.append(c);
+        }
+        return escaped.toString();
     }
 
     public void goBack(View v) {
