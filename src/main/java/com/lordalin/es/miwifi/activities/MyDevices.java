@@ -314,7 +314,7 @@ public class MyDevices extends WifiRequiredAppCompatActivity {
                 {
                     @Override
                     public int compare(MapDevice arg0, MapDevice arg1) {
-                        return arg0.getIp().compareTo(arg1.getIp());
+                        return compareIps(arg0.getIp(), arg1.getIp());
                     }
                 });
 
@@ -322,7 +322,7 @@ public class MyDevices extends WifiRequiredAppCompatActivity {
                 {
                     @Override
                     public int compare(MapDevice arg0, MapDevice arg1) {
-                        return arg0.getIp().compareTo(arg1.getIp());
+                        return compareIps(arg0.getIp(), arg1.getIp());
                     }
                 });
 
@@ -360,6 +360,38 @@ public class MyDevices extends WifiRequiredAppCompatActivity {
         // The blocked list is rebuilt after every sort, whichever sort type was chosen.
         DeviceListRecyclerAdapterByMagic mBlockedAdapter0 = new DeviceListRecyclerAdapterByMagic(mBlockedDeviceList, true, false, true, this, offlineMode);
         rvBlockedDevices.setAdapter(mBlockedAdapter0);
+    }
+
+    private static int compareIps(String a, String b) {
+        long ka = ipKey(a);
+        long kb = ipKey(b);
+        if (ka >= 0 && kb >= 0) {
+            return Long.compare(ka, kb);
+        }
+        if (ka >= 0 || kb >= 0) {
+            return ka >= 0 ? -1 : 1;
+        }
+        return a.compareTo(b);
+    }
+
+    private static long ipKey(String ip) {
+        String[] parts = ip.split("\\.");
+        if (parts.length != 4) {
+            return -1;
+        }
+        long key = 0;
+        try {
+            for (String part : parts) {
+                int n = Integer.parseInt(part);
+                if (n < 0 || n > 255) {
+                    return -1;
+                }
+                key = key * 256 + n;
+            }
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+        return key;
     }
 
     /**
@@ -478,7 +510,7 @@ public class MyDevices extends WifiRequiredAppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         // A missing extra opens the connected tab.
-        String openScreen = bundle.getString("MYDEVICES_EXTRA", "OPEN_CONNECTED");
+        String openScreen = bundle != null ? bundle.getString("MYDEVICES_EXTRA", "OPEN_CONNECTED") : "OPEN_CONNECTED";
         switch (openScreen) {
             case "OPEN_BLOCKED":
                 // Posted rather than run directly. onPostResume rebuilds the tabs after onResume

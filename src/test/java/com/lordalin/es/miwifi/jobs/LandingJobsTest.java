@@ -36,6 +36,7 @@ public class LandingJobsTest {
 
     private static final String PHONE = "AA:BB:CC:00:00:01";
     private static final String DECODER = "AA:BB:CC:00:00:03";
+    private static final String NAS = "AA:BB:CC:00:00:04";
     private static HomeNetwork network;
 
     @BeforeClass
@@ -168,19 +169,30 @@ public class LandingJobsTest {
 
     @Test
     public void sortMyDevices() throws Exception {
-        Walker walker = land();
-        openMyDevices(walker);
-        // By device type at first: the computer before the other device.
-        assertTrue(above(walker, "desktop-pc", "phone-anna"));
-        walker.tap("Ordenar");
-        walker.tap("Dirección MAC");
-        walker.tap("btnAccept");
-        assertTrue(above(walker, "phone-anna", "desktop-pc"));
+        network.router.connectWiredClient(NAS, network.prefix() + "9", "nas-box");
+        try {
+            Walker walker = land();
+            openMyDevices(walker);
+            // By device type at first: the computer before the other device.
+            assertTrue(above(walker, "desktop-pc", "phone-anna"));
+            walker.tap("Ordenar");
+            walker.tap("Dirección MAC");
+            walker.tap("btnAccept");
+            assertTrue(above(walker, "phone-anna", "desktop-pc"));
 
-        // The choice stays for the next visit.
-        walker.back();
-        openMyDevices(walker);
-        assertTrue(above(walker, "phone-anna", "desktop-pc"));
+            // The choice stays for the next visit.
+            walker.back();
+            openMyDevices(walker);
+            assertTrue(above(walker, "phone-anna", "desktop-pc"));
+
+            // By IP address, read as numbers: .9 before .40.
+            walker.tap("Ordenar");
+            walker.tap("Dirección IP");
+            walker.tap("btnAccept");
+            assertTrue(above(walker, "nas-box", "phone-anna"));
+        } finally {
+            network.router.disconnectClient(NAS);
+        }
     }
 
     @Test
