@@ -1778,7 +1778,7 @@ public class MyNewNetwork extends BaseActivity {
 							long tickStart = System.currentTimeMillis();
 
 							Wifi.removeNetwork(currentNetworkId, wifiManager);
-							deleteSuccess = NetworkServicesAccess.changeCurrentSSID(value, currentProfile.getNormalWifi().getWifiPassword());
+							deleteSuccess = NetworkServicesAccess.changeCurrentSSID(value, currentProfile.getWifi5G().getWifiPassword());
 							NetworkServicesAccess.connectToSsid(value, currentProfile.getWifi5G().getWifiPassword());
 
 							timeLoop:
