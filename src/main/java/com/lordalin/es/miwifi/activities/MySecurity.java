@@ -77,7 +77,7 @@ public class MySecurity extends WifiRequiredAppCompatActivity {
 
         // Any status other than exactly "ON" is reported as "OFF". For example, "off" or an empty
         // status gives the screen name "MiSeguridadOFF".
-        AnalyticsManager.sendScreenViewEvent("MiSeguridad" + (securityStatus.equals("ON") ? "ON" : "OFF"), this.getClass().getSimpleName());
+        AnalyticsManager.sendScreenViewEvent("MiSeguridad" + ("ON".equals(securityStatus) ? "ON" : "OFF"), this.getClass().getSimpleName());
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
