@@ -202,6 +202,7 @@ public class Onboarding extends BaseActivity {
 
         new LoadVisibleWifisAsyncTask() {
             private int tries = 0;
+            private boolean noDevicesFound = false;
 
             @Override
             public void onWifiScanned(List<ScanResult> scanResults) {
@@ -229,7 +230,9 @@ public class Onboarding extends BaseActivity {
                 // Both bands are required. The profile is never updated with only one of them.
                 if (wifi5GConfiguration == null || baseWifi == null) {
                     Log.e(Onboarding.class.getSimpleName(), "Could not get 5g wifi configuration");
-                    throw new RuntimeException("Fail retrieving wifi configuration");
+                    AnalyticsManager.sendErrorEvent("genericError", "Start");
+                    startActivity(new Intent(thisActivity, PinkGenericErrorScreen.class));
+                    return;
                 }
 
                 // Get the ssid of the current wifi.
@@ -295,10 +298,11 @@ public class Onboarding extends BaseActivity {
                         break;
                 }
 
-                // tries reaches 100 only when the pass limit ends the loop, and that holds even if
-                // the last pass found devices. The wifi-band flags are then left unset, and
-                // onPostExecute relaunches the splash screen instead of advancing.
-                if (tries > 99) {
+                // No device is reported connected only when the pass limit ends the loop. The
+                // wifi-band flags are then left unset, and onPostExecute relaunches the splash
+                // screen instead of advancing.
+                if (Devices.getInstance().getConnectedDevicesCount() == 0) {
+                    noDevicesFound = true;
                     return;
                 }
 
@@ -346,7 +350,7 @@ public class Onboarding extends BaseActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 waitForItDialog.cancel();
-                if (tries > 99) {
+                if (noDevicesFound) {
                     Intent i = new Intent(MyWifiApplication.getAppContext(), SplashActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
