@@ -413,11 +413,12 @@ public class OnboardingBasePort extends BaseActivity {
 
             case 9:
 
-                // On the repeater branch this recurses into step 10 before the fall-through below
-                // also runs.
+                // On the repeater branch this recurses into step 10 and then leaves the switch, so
+                // the fall-through below does not run step 10 again.
                 if (asRepeater) {
                     currentStep++;
                     nextStep(repeaterDone1);
+                    break;
                 } else {
                     smartWifiDone8.setVisibility(View.VISIBLE);
                     rlFinal.setVisibility(View.VISIBLE);
