@@ -119,6 +119,7 @@ public class OptionsMenu extends Fragment {
 
         } else {
             my_tools.setTextColor(getResources().getColor(R.color.white));
+            my_security.setTextColor(getResources().getColor(R.color.white));
         }
 
     }
