@@ -74,8 +74,9 @@ public class PairingRepeater extends BaseActivity {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Enter or Done runs the same path as the button. Returning false lets the IME
                     // carry on with its default handling.
-                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
-                            || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                    if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                            && ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                            || (actionId == EditorInfo.IME_ACTION_DONE))) {
                         onPasswordProvided(null);
                     }
                     return false;

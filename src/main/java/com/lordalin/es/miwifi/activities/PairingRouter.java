@@ -84,8 +84,9 @@ public class PairingRouter extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter or Done logs in, as the button does.
-                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
-                        || actionId == EditorInfo.IME_ACTION_DONE) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                        || actionId == EditorInfo.IME_ACTION_DONE)) {
                     onPasswordProvided(null);
                 }
                 return false;
