@@ -289,7 +289,7 @@ public class PairingRouterWifi extends BasicActivity implements MyPairingWifiSSI
                 String qrResult = intent.getStringExtra(CaptureActivity.PUBLIC_STATIC_STRING_IDENTIFIER);
                 // Parses the Wi-Fi QR format. "WIFI:S:MyNet;T:WPA;P:secret;;" splits on ";" into
                 // "S:MyNet", "T:WPA" and "P:secret", giving ssid "MyNet" and password "secret".
-                // Quotes are stripped from the SSID only.
+                // A "\" escapes the next character. Quotes are stripped from the SSID only.
                 qrResult = qrResult.replace("WIFI:", "");
 
                 Crashlytics.log("QR scanned");
@@ -297,14 +297,14 @@ public class PairingRouterWifi extends BasicActivity implements MyPairingWifiSSI
                 String password = null;
 
                 try {
-                    String[] splittedResult = qrResult.split(";");
+                    String[] splittedResult = qrResult.split("(?<!\\\\);");
 
                     for (String s: splittedResult) {
                         if (s.startsWith("S:")) {
-                            ssid = s.split(":")[1];
+                            ssid = s.substring(2).replaceAll("\\\\(.)", "$1");
                             ssid = ssid.replace("\"", "");
                         } else if (s.startsWith("P:")) {
-                            password = s.split(":")[1];
+                            password = s.substring(2).replaceAll("\\\\(.)", "$1");
                         }
                     }
 
@@ -461,6 +461,7 @@ public class PairingRouterWifi extends BasicActivity implements MyPairingWifiSSI
                             AnalyticsManager.sendSimpleClickEvent("SeleccionWifi", "EnterWifiPassword");
                         } else {
                             Logtrust.log(Logtrust.Action.ERROR_MANUAL_CONNECTION, null);
+                            waitForItDialog.dismiss();
                             startActivity(new Intent(PairingRouterWifi.this, PinkCouldNotConnectToWifi.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             AnalyticsManager.sendErrorEvent("WifiConnectError","SeleccionWifi");
                         }
