@@ -19,7 +19,7 @@ public class PinkRouterUnavailableSplashScreen extends PinkSplashScreen {
         super.onCreate(savedInstanceState);
 
         Button btn = findViewById(R.id.btnOK);
-        btn.getResources().getString(R.string.retry);
+        btn.setText(btn.getResources().getString(R.string.retry));
 
         // BR: Analytics
         AnalyticsManager.sendErrorEvent("ErrorRouterNotAvailable", this.getClass().getSimpleName());
