@@ -2504,7 +2504,7 @@ public class MyNewNetwork extends BaseActivity {
 			Profile cProfile = MyWifiApplication.getCurrentProfile();
 			WifiManager wifiManager = NetworkServicesAccess.getCurrentWifiInformation();
 			String currentSSID = "";
-			if (wifiManager != null) {
+			if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
 				currentSSID = wifiManager.getConnectionInfo().getSSID();
 				Log.d("Profile", "Current SSID = " + currentSSID);
 			}
@@ -2537,12 +2537,11 @@ public class MyNewNetwork extends BaseActivity {
 
 	/**
 	 * currentSSID is expected in the quoted form WifiInfo.getSSID returns, and its first and last
-	 * characters are stripped. Its length must exceed 3, so "\"ab\"" (4 characters) becomes ab and
-	 * a single-character name never matches. The comparison ignores case and covers the main,
-	 * Wi-Fi Plus and every base port's SSIDs.
+	 * characters are stripped. Its length must exceed 2, so "\"a\"" (3 characters) becomes a. The
+	 * comparison ignores case and covers the main, Wi-Fi Plus and every base port's SSIDs.
 	 */
 	private boolean isConnectedToCurrentProfile(Profile profile, String currentSSID) {
-		if (currentSSID.length() > 3 && profile.getNormalWifi().getWifiSsid() != null) {
+		if (currentSSID.length() > 2 && profile.getNormalWifi().getWifiSsid() != null) {
 			String stripSsid = currentSSID.substring(1, currentSSID.length() - 1);
 			if (stripSsid.toUpperCase().equals(profile.getNormalWifi().getWifiSsid().toUpperCase()) ||
 					stripSsid.toUpperCase().equals(profile.getWifi5G().getWifiSsid().toUpperCase())) {

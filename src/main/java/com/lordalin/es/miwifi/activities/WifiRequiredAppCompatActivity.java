@@ -111,7 +111,7 @@ public class WifiRequiredAppCompatActivity extends BaseActivity {
         Profile cProfile = MyWifiApplication.getCurrentProfile();
         WifiManager wifiManager = NetworkServicesAccess.getCurrentWifiInformation();
         String currentSSID = "";
-        if (wifiManager != null) {
+        if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
             currentSSID = wifiManager.getConnectionInfo().getSSID();
         }
 
@@ -146,7 +146,7 @@ public class WifiRequiredAppCompatActivity extends BaseActivity {
      * covers the main, Wi-Fi Plus and every base port's SSIDs.
      */
     private boolean isConnectedToCurrentProfile(Profile profile, String currentSSID) {
-        if (currentSSID.length() > 3 && profile.getNormalWifi().getWifiSsid() != null) {
+        if (currentSSID.length() > 2 && profile.getNormalWifi().getWifiSsid() != null) {
             String stripSsid = currentSSID.substring(1, currentSSID.length() - 1);
             if (stripSsid.equalsIgnoreCase(profile.getNormalWifi().getWifiSsid()) ||
                     stripSsid.equalsIgnoreCase(profile.getWifi5G().getWifiSsid())) {
