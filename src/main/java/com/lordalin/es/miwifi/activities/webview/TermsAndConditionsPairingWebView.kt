@@ -49,13 +49,13 @@ class TermsAndConditionsPairingWebView : BaseActivity(){
 		url = extras.getStringExtra("ABOUT_URL")!!
 		findViewById<TextViewMovistarRegular>(R.id.toolbar_title).text = extras.getStringExtra("HEADER_EXTRA")
 		MainScope().launch {
-			//the web view is loaded on the IO dispatcher
+			//the web view is loaded on the main dispatcher
 			loadWebView()
 		}
 	}
 
-	//on IO dispatcher invoke the web view
-	private suspend fun loadWebView() = withContext(Dispatchers.IO){
+	//on main dispatcher invoke the web view
+	private suspend fun loadWebView() = withContext(Dispatchers.Main){
 
 		webView.webViewClient = object : WebViewClient(){
 			//a new page load resets the redirect flag so the loading dialog can be dismissed when it finishes
@@ -64,7 +64,7 @@ class TermsAndConditionsPairingWebView : BaseActivity(){
 			}
 
 			override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-				view?.loadUrl(checkPdfUrl(url))
+				view?.loadUrl(checkPdfUrl(request?.url?.toString() ?: return false))
 				// Set after the replacement load starts so the superseded load's onPageFinished
 				// does not dismiss the dialog; the new load's onPageStarted clears it again.
 				isRedirected = true
