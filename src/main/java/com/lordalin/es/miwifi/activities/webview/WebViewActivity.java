@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity implements WebViewView {
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
 
