@@ -228,7 +228,7 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
                                 }
                             }
 
-                        } else if (activity.getLocalClassName().equals("com.lordalin.es.miwifi.activities.DeviceListByType")) {
+                        } else if (activity.getLocalClassName().equals("activities.DeviceListByType")) {
                             if (lockedListStyling) {
                                 if (!offlineMode) {
                                     if (firstUnblocking) {
@@ -473,6 +473,9 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
         viewBinderHelper.bind(holder.swipeLayout, device.getMac());
         viewBinderHelper.setOpenOnlyOne(true);
         final LinearLayout deviceSeparator = holder.deviceSeparator;
+        if (deviceSeparator != null) {
+            deviceSeparator.removeAllViews();
+        }
 
         // Holds a string resource id. 0 means no label is set, and blocked devices get
         // R.string.empty.
@@ -486,12 +489,11 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
                 holder.deviceConnection.setText(actualDeviceConnectionType);
             }
 
-            // Row 0 seeds the comparison. Later rows are compared with the adapter-wide
-            // previousDeviceConnectionType, which holds whichever row was bound last with a
-            // nonzero label, not the row above.
+            // Row 0 seeds the comparison. Later rows are compared with the row above.
             if (i == 0) {
                 previousDeviceConnectionType = actualDeviceConnectionType;
             } else if (i > 0 && sortingByConnectionType) {
+                previousDeviceConnectionType = getStringConnectionType(list.get(i - 1));
                 // Where the connection type changes while sorting by type, a 16dp white spacer and
                 // a 1dp gray line are appended to this row's separator container.
                 if (actualDeviceConnectionType != previousDeviceConnectionType) {
@@ -540,6 +542,7 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
 
         } else {
             holder.imgMockFAB.setVisibility(View.VISIBLE);
+            holder.imgMockFAB.setRotation(0);
             // A device guessed to be a desco gets the port icon, whatever its type.
             if (NetworkServicesAccess.guessIsDesco(device.getMac(), device.getIp())) {
                 holder.imgMockFAB.setImageResource(R.drawable.port);
@@ -818,7 +821,7 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
                     i1 = new Intent(activity, DeviceLockedGreenSplashScreen.class);
                     // The extra is added only when the hosting activity's local name matches this
                     // string.
-                    if (activity.getLocalClassName().equals("com.lordalin.es.miwifi.activities.MyDevices")) {
+                    if (activity.getLocalClassName().equals("activities.MyDevices")) {
                         i1.putExtra("MYDEVICES_EXTRA", "OPEN_BLOCKED");
                     }
                     activity.startActivity(i1);
