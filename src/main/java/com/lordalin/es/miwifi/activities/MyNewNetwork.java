@@ -2425,7 +2425,7 @@ public class MyNewNetwork extends BaseActivity {
 		WifiManager wmWifiManager = NetworkServicesAccess.getCurrentWifiInformation();
 		String bandSteerBssid = currentProfile.getNormalWifi().getBandSteeringBssid();
 
-		if(wmWifiManager != null) {
+		if(wmWifiManager != null && wmWifiManager.getConnectionInfo().getBSSID() != null) {
 			currentBssid = wmWifiManager.getConnectionInfo().getBSSID().toUpperCase();
 
 			if(currentProfile.getRouterManufacturer().equals(RouterManufacturer.HGU_ASKEY) && RouterAccess.getInstance().getInnerAccess().isCliRouter()) {

@@ -413,6 +413,7 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                 basePort.getAccess().setNormalWifiSsid(newSsid);
                             } catch (ConnectionAbortException | RouterException e) {
                                 routerException = true;
+                                waitForItDialog.cancel();
                                 return null;
                             }
                             Logtrust.log(Logtrust.Action.MODIFY_SSID_PORT, null);
@@ -428,6 +429,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                 } catch (WifiNotFoundException e) {
                                     Log.w("MyRepeater", "Could not reconnect automatically to the wifi");
                                     connectedTo = e.getConnectedTo();
+                                    PreferencesStorage.persistCurrentProfile();
+                                    waitForItDialog.cancel();
                                     return null;
                                 }
                             }
@@ -538,7 +541,7 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            Logtrust.log(Logtrust.Action.MODIFY_PASSWORD_PORT, null);
+                            Logtrust.log(Logtrust.Action.MODIFY_SSID_PORT, null);
                             try {
                                 // The plus network is renamed on the router with set5GWifiSsid,
                                 // then in the model. Reconnection uses the plus network's
@@ -546,6 +549,7 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                 basePort.getAccess().set5GWifiSsid(newSsid);
                             } catch (ConnectionAbortException | RouterException e) {
                                 routerException = true;
+                                waitForItDialog.cancel();
                                 return null;
                             }
                             basePort.getWifiPlus().setWifiSsid(newSsid);
@@ -557,6 +561,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                 } catch (WifiNotFoundException e) {
                                     Log.w("MyRepeater", "Could not reconnect automatically to the wifi");
                                     connectedTo = e.getConnectedTo();
+                                    PreferencesStorage.persistCurrentProfile();
+                                    waitForItDialog.cancel();
                                     return null;
                                 }
                             }
@@ -682,6 +688,7 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                 basePort.getAccess().setNormalWifiPassword(newPassword);
                             } catch (ConnectionAbortException | RouterException e) {
                                 routerException = true;
+                                waitForItDialog.cancel();
                                 return null;
                             }
                             basePort.getNormalWifi().setWifiPassword(newPassword);
@@ -703,6 +710,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                     }
                                 } catch (WifiNotFoundException e) {
                                     Log.w("MyRepeater", "Could not reconnect automatically to the wifi");
+                                    PreferencesStorage.persistCurrentProfile();
+                                    waitForItDialog.cancel();
                                     return false;
                                 }
                             }
@@ -840,6 +849,7 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                 basePort.getAccess().set5GWifiPassword(newPassword);
                             } catch (ConnectionAbortException | RouterException e) {
                                 routerException = true;
+                                waitForItDialog.cancel();
                                 return null;
                             }
                             basePort.getWifiPlus().setWifiPassword(newPassword);
@@ -856,6 +866,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                                     }
                                 } catch (WifiNotFoundException e) {
                                     Log.w("MyRepeater", "Could not reconnect automatically to the wifi");
+                                    PreferencesStorage.persistCurrentProfile();
+                                    waitForItDialog.cancel();
                                     return false;
                                 }
                             }
@@ -1151,12 +1163,12 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
 
         // Mitrastar amplifiers are matched by BSSID, and every other model by SSID. The result
         // decides whether the change flows try to reconnect the device. It is recomputed on every
-        // resume. If no wifi information is available, the previous value is kept, which is false
-        // on first start.
+        // resume. If no wifi information or BSSID is available, the previous value is kept, which
+        // is false on first start.
         boolean isMitrastar = MyWifiApplication.getCurrentProfile().getRouterManufacturer().equals(RouterManufacturer.AMPLI_MITRASTAR_CLI);
         if (isMitrastar) {
             WifiManager wifiInfo = NetworkServicesAccess.getCurrentWifiInformation();
-            if (wifiInfo != null) {
+            if (wifiInfo != null && wifiInfo.getConnectionInfo().getBSSID() != null) {
                 // Uppercased before comparing, so the stored BSSIDs are expected in uppercase.
                 final String currentWifi = wifiInfo.getConnectionInfo().getBSSID().toUpperCase();
                 amIConnectedToBasePort = currentWifi.equals(basePort.getNormalWifi().getBssid()) || currentWifi.equals(basePort.getWifiPlus().getBssid());

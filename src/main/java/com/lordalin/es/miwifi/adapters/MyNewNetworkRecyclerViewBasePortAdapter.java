@@ -88,10 +88,14 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
         // baseID is stored on the holder for the click listeners. They use it as an index into the
         // current profile's base port list, so it must be a valid position there.
         holder.baseID = basePorts.get(position).getId();
+        holder.setIsConnectedToBasePort();
         BasePort basePort = basePorts.get(position);
         String ampliWiFi = basePort.getNormalWifi().getWifiPassword();
         String ampliWiFiPlus = basePort.getWifiPlus().getWifiPassword();
         boolean aux = false;
+        holder.basePortView.setVisibility(View.VISIBLE);
+        holder.basePortWifiBlock.setVisibility(View.GONE);
+        holder.basePortWifiPlusBlock.setVisibility(View.GONE);
         // The Wi-Fi Plus block is shown only when the base port is both Ethernet-connected and has
         // Wi-Fi Plus enabled.
         if (basePorts.get(position).isEthernetConnected() && basePorts.get(position).isWifiPlusEnabled()) {
@@ -203,7 +207,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
             wifiPlusPwStrength = (ImageView) itemView.findViewById(R.id.wifiPlusPwStrength);
 
 
-            // Connection state is read once, when the holder is created. The edit dialogs use
+            // Connection state is read when the holder is created and again on each bind. The edit dialogs use
             // these flags to decide whether to reconnect the phone after a change.
             setIsConnectedToBasePort();
 
@@ -410,6 +414,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                     basePort.getAccess().setNormalWifiSsid(newSsid);
                                 } catch (ConnectionAbortException | RouterException e) {
                                     routerException = true;
+                                    waitForItDialog.cancel();
                                     // Null is the router-failure result. onPostExecute tells it
                                     // apart from false only through the routerException flag.
                                     return null;
@@ -431,13 +436,15 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                         Log.w("MyNewRepeater", "Could not reconnect automatically to the wifi");
 
                                         connectedTo = e.getConnectedTo();
+                                        PreferencesStorage.persistCurrentProfile();
+                                        waitForItDialog.cancel();
                                         return false;
                                     }
                                 }
 
                                 // This is reached only when reconnection succeeded or was not
-                                // needed. The false path returns before persisting, although the
-                                // in-memory model already holds the new SSID.
+                                // needed. The false path persists and closes the loading dialog
+                                // on its own before returning.
                                 PreferencesStorage.persistCurrentProfile();
                                 waitForItDialog.cancel();
                                 return true;
@@ -565,7 +572,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                             @Override
                             protected Boolean doInBackground(Void... params) {
 
-                                Logtrust.log(Logtrust.Action.MODIFY_PASSWORD_PORT, null);
+                                Logtrust.log(Logtrust.Action.MODIFY_SSID_PORT, null);
 
                                 try {
                                     // The Wi-Fi Plus name is written through the router's 5G
@@ -573,6 +580,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                     basePort.getAccess().set5GWifiSsid(newSsid);
                                 } catch (ConnectionAbortException | RouterException e) {
                                     routerException = true;
+                                    waitForItDialog.cancel();
                                     return null;
                                 }
 
@@ -589,6 +597,8 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                         Log.w("MyNewRepeater", "Could not reconnect automatically to the wifi");
 
                                         connectedTo = e.getConnectedTo();
+                                        PreferencesStorage.persistCurrentProfile();
+                                        waitForItDialog.cancel();
                                         return false;
                                     }
                                 }
@@ -631,10 +641,9 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
             changeRepeaterWifiPasswordDialog = new Dialog(myNewNetwork, R.style.customDialogStyle);
             changeRepeaterWifiPasswordDialog.setContentView(R.layout.my_wifi_wifi_password_dialog);
             final EditText etWifiPassword = (EditText) changeRepeaterWifiPasswordDialog.findViewById(R.id.editTextPassword);
-            // The field is prefilled with the row text, which is the output of
-            // PasswordUtil.ellipsizePassword. previousPassword below is taken from the same text,
-            // so the change check compares against the displayed form.
-            etWifiPassword.setText(tvWifiPassTitle.getText().toString());
+            // The field is prefilled with the stored password. previousPassword below is taken
+            // from the same value, so the change check compares against the stored password.
+            etWifiPassword.setText(basePort.getNormalWifi().getWifiPassword());
 
             etWifiPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -652,7 +661,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
             final ImageView passwordStrength = (ImageView) changeRepeaterWifiPasswordDialog.findViewById(R.id.ivPasswordStrength);
             final TextViewMovistarBold strengthText = (TextViewMovistarBold) changeRepeaterWifiPasswordDialog.findViewById(R.id.tvPasswordStrength);
 
-            final String previousPassword = tvWifiPassTitle.getText().toString();
+            final String previousPassword = basePort.getNormalWifi().getWifiPassword();
 
             // The strength indicator starts from the prefilled text before any edit.
             setPasswordDialogImage(previousPassword, strengthText, passwordStrength, AnalyticsConstants.WifiType.AmpliWiFi);
@@ -741,6 +750,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                     basePort.getAccess().setNormalWifiPassword(newPassword);
                                 } catch (ConnectionAbortException | RouterException e) {
                                     routerException = true;
+                                    waitForItDialog.cancel();
                                     return null;
                                 }
 
@@ -760,9 +770,11 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                         }
                                         NetworkServicesAccess.ensureConnected(basePort.getNormalWifi().getWifiSsid());
                                     } catch (WifiNotFoundException e) {
-                                        // When the network never becomes visible, the task returns
-                                        // false without persisting or closing the loading dialog.
+                                        // When the network never becomes visible, the task persists,
+                                        // closes the loading dialog and returns false.
                                         Log.w("MyNewRepeater", "Could not reconnect automatically to the wifi");
+                                        PreferencesStorage.persistCurrentProfile();
+                                        waitForItDialog.cancel();
                                         return false;
                                     }
                                 }
@@ -808,7 +820,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
             changeRepeaterWifiPlusPasswordDialog = new Dialog(myNewNetwork, R.style.customDialogStyle);
             changeRepeaterWifiPlusPasswordDialog.setContentView(R.layout.my_repeater_wifi_plus_password_dialog);
             final EditText etPlusPassword = (EditText) changeRepeaterWifiPlusPasswordDialog.findViewById(R.id.editTextPassword);
-            etPlusPassword.setText(tvWifiPlusPassTitle.getText().toString());
+            etPlusPassword.setText(basePort.getWifiPlus().getWifiPassword());
 
             etPlusPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -826,7 +838,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
             final ImageView passwordStrength = (ImageView) changeRepeaterWifiPlusPasswordDialog.findViewById(R.id.ivRepeaterPlusPasswordStrength);
             final TextViewMovistarBold strengthText = (TextViewMovistarBold) changeRepeaterWifiPlusPasswordDialog.findViewById(R.id.tvRepeaterPlusPasswordStrength);
 
-            final String previousPlusPassword = tvWifiPlusPassTitle.getText().toString();
+            final String previousPlusPassword = basePort.getWifiPlus().getWifiPassword();
 
             setPasswordDialogImage(previousPlusPassword, strengthText, passwordStrength, AnalyticsConstants.WifiType.AmpliWiFiPlus);
 
@@ -910,6 +922,7 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                     basePort.getAccess().set5GWifiPassword(newPassword);
                                 } catch (ConnectionAbortException | RouterException e) {
                                     routerException = true;
+                                    waitForItDialog.cancel();
                                     return null;
                                 }
 
@@ -929,6 +942,8 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                                         NetworkServicesAccess.ensureConnected(basePort.getWifiPlus().getWifiSsid());
                                     } catch (WifiNotFoundException e) {
                                         Log.w("MyNewRepeater", "Could not reconnect automatically to the wifi");
+                                        PreferencesStorage.persistCurrentProfile();
+                                        waitForItDialog.cancel();
                                         return false;
                                     }
                                 }
@@ -1125,9 +1140,14 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
         }
 
         private void setIsConnectedToBasePort() {
-            // Both flags are reassigned on every pass. After the loop they hold the result for the
-            // last base port in the profile list, whatever row this holder shows.
+            // Both flags are reset, then set only from the base port whose id matches this
+            // holder's baseID.
+            amIConnectedToBasePortWiFi = false;
+            amIConnectedToBasePortWiFiPlus = false;
             for (BasePort basePort : MyWifiApplication.getCurrentProfile().getBasePortList()) {
+                if (basePort.getId() != baseID) {
+                    continue;
+                }
                 // Mitrastar CLI amplifiers are matched by BSSID. Every other manufacturer is
                 // matched by SSID name.
                 if (MyWifiApplication.getCurrentProfile().getRouterManufacturer().equals(RouterManufacturer.AMPLI_MITRASTAR_CLI)) {
@@ -1135,9 +1155,8 @@ public class MyNewNetworkRecyclerViewBasePortAdapter extends RecyclerView.Adapte
                     // its connection info.
                     WifiManager wifiInfo = NetworkServicesAccess.getCurrentWifiInformation();
 
-                    // With no Wi-Fi information the flags keep their previous values, which start
-                    // as false.
-                    if (wifiInfo != null) {
+                    // With no Wi-Fi information or no BSSID both flags stay false.
+                    if (wifiInfo != null && wifiInfo.getConnectionInfo().getBSSID() != null) {
                         // The BSSID is uppercased and compared with equals, which is
                         // case-sensitive. A stored BSSID matches only if it is also uppercase.
                         String bssid = wifiInfo.getConnectionInfo().getBSSID().toUpperCase();

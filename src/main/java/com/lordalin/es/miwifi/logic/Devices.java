@@ -836,7 +836,7 @@ public class Devices {
                     map.put("DEVICE_TYPE", mapDevice.getDeviceType().toString());
                     map.put("DEVICE_NET_TYPE", mapDevice.getConnectionType().toString());
                     String routerMac = "";
-                    if (wifiManager != null) {
+                    if (wifiManager != null && wifiManager.getConnectionInfo().getBSSID() != null) {
                         routerMac = wifiManager.getConnectionInfo().getBSSID().toUpperCase();
                     }
                     map.put("DEVICE_NET_MAC", routerMac);

@@ -1406,7 +1406,7 @@ public class NetworkServicesAccess {
 
         WifiManager wifiManager = getCurrentWifiInformation();
         String bssid = "";
-        if (wifiManager != null) {
+        if (wifiManager != null && wifiManager.getConnectionInfo().getBSSID() != null) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             bssid = connectionInfo.getBSSID().toUpperCase();
         }
