@@ -58,6 +58,8 @@ public class MyNewNetworkRecyclerViewBasePortFeaturesAdapter extends RecyclerVie
         // In offline mode the count is hidden.
         if (PreferencesStorage.isOfflineMode()) {
             myNewNetworkRecyclerViewChannelHolder.connectedDevicesCount.setVisibility(View.GONE);
+        } else {
+            myNewNetworkRecyclerViewChannelHolder.connectedDevicesCount.setVisibility(View.VISIBLE);
         }
     }
 
