@@ -71,13 +71,17 @@ public class OfflineModeRecyclerViewBasePortAdapter extends RecyclerView.Adapter
         String wifiPlusPwd = basePort_temp.getWifiPlus().getWifiPassword();
 
         // WiFi Plus is shown only when the port has Ethernet connected and WiFi Plus enabled.
-        // Either condition alone keeps the block as laid out.
+        // Otherwise the block is hidden.
         if (basePorts.get(position).isEthernetConnected() && basePorts.get(position).isWifiPlusEnabled()) {
 
             holder.basePortWifiPlusBlock.setVisibility(View.VISIBLE);
-            // tvWiFi and tvWifiPlus are given the same LayoutParams instance, the one taken from
-            // tvWiFi in the holder.
-            holder.tvWifiPlus.setLayoutParams(holder.layoutParams);
+            // tvWifiPlus keeps its own LayoutParams instance, centred vertically like tvWiFi.
+            RelativeLayout.LayoutParams plusParams = (RelativeLayout.LayoutParams) holder.tvWifiPlus.getLayoutParams();
+            plusParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            holder.tvWifiPlus.setLayoutParams(plusParams);
+            holder.isBpWifiPlusPwVisible = false;
+            holder.tvWifiPlusPassTitle.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            holder.hidePwPlusBtn.setBackground(shareRouterData.getResources().getDrawable(R.drawable.ic_eye));
             // Ports are labelled from 1, so id 0 shows as "1".
             holder.tvWifiPlus.setText(shareRouterData.getString(R.string.base_port_wifi_plus, String.valueOf(this.basePorts.get(position).getId() + 1)));
             holder.tvWifiPlusTitle.setText(basePort_temp.getWifiPlus().getWifiSsid());
@@ -86,22 +90,31 @@ public class OfflineModeRecyclerViewBasePortAdapter extends RecyclerView.Adapter
             holder.connectedDevicesPlusCount.setVisibility(View.GONE);
             hasToShow = true;
 
+        } else {
+            holder.basePortWifiPlusBlock.setVisibility(View.GONE);
         }
 
         if (basePorts.get(position).isNormalWifiEnabled()) {
             holder.basePortWifiBlock.setVisibility(View.VISIBLE);
             holder.tvWiFi.setLayoutParams(holder.layoutParams);
+            holder.isBpWifiPwVisible = false;
+            holder.tvWifiPassTitle.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            holder.hidePwWifiBtn.setBackground(shareRouterData.getResources().getDrawable(R.drawable.ic_eye));
             holder.tvWiFi.setText(shareRouterData.getString(R.string.base_port_wifi, String.valueOf(this.basePorts.get(position).getId() + 1)));
             holder.tvWifiTitle.setText(basePort_temp.getNormalWifi().getWifiSsid());
             holder.tvWifiPassTitle.setText(PasswordUtil.ellipsizePassword(wifiPwd));
             holder.setPasswordStrengthImage(wifiPwd, holder.wifiPwStrength);
             holder.connectedDevicesCount.setVisibility(View.GONE);
             hasToShow = true;
+        } else {
+            holder.basePortWifiBlock.setVisibility(View.GONE);
         }
 
         // When neither network is shown, the whole row is hidden.
         if (!hasToShow) {
             holder.basePortView.setVisibility(View.GONE);
+        } else {
+            holder.basePortView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -159,7 +172,7 @@ public class OfflineModeRecyclerViewBasePortAdapter extends RecyclerView.Adapter
             view.findViewById(R.id.ivEditPlusNameGray).setVisibility(View.INVISIBLE);
             view.findViewById(R.id.ivEditPlusPassGray).setVisibility(View.INVISIBLE);
 
-            // This instance is reused for both network titles in onBindViewHolder to centre them
+            // This instance is applied to the WiFi title in onBindViewHolder to centre it
             // vertically.
             layoutParams = (RelativeLayout.LayoutParams) tvWiFi.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
