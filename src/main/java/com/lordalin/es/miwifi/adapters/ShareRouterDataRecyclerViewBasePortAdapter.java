@@ -105,6 +105,8 @@ public class ShareRouterDataRecyclerViewBasePortAdapter extends RecyclerView.Ada
             holder.setPasswordStrengthImage(bpWifiPlusPass, holder.wifiPlusPwStrength);
             // Connected-device counts are never shown on this screen.
             holder.connectedDevicesPlusCount.setVisibility(View.GONE);
+        } else {
+            holder.basePortWifiPlusBlock.setVisibility(View.GONE);
         }
 
         if (sameNetwork) {
@@ -117,12 +119,16 @@ public class ShareRouterDataRecyclerViewBasePortAdapter extends RecyclerView.Ada
             holder.tvWifiPassTitle.setText(PasswordUtil.ellipsizePassword(bpNetworkPass));
             holder.setPasswordStrengthImage(bpNetworkPass, holder.wifiPwStrength);
             holder.connectedDevicesCount.setVisibility(View.GONE);
+        } else {
+            holder.basePortWifiBlock.setVisibility(View.GONE);
         }
 
         // Neither network differs from the profile, so the whole row is removed rather than left
         // empty.
         if (!displayedSSIDs){
             holder.basePortView.setVisibility(View.GONE);
+        } else {
+            holder.basePortView.setVisibility(View.VISIBLE);
         }
     }
 
