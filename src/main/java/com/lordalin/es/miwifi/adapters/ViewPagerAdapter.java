@@ -45,11 +45,17 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
     /**
-     * The page count is the size of the device filter with only the last flag set. The same number
-     * is shown as the count on tab 1.
+     * There are always two pages: the connected tab and the blocked tab.
      */
     @Override
     public int getCount() {
+        return 2;
+    }
+
+    /**
+     * This is the count shown on tab 1, from the device filter with only the last flag set.
+     */
+    private int getBlockedCount() {
         return Devices.getInstance().filterDevicesByWhatYouWant(null,
                 null,
                 false,
@@ -87,11 +93,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
             textView2.setText(this.ctx.getResources().getString(R.string.connected_caps));
             tabView.setSelected(true);
         } else if (position == 1) {
-            textView1.setText(ViewPagerAdapter.this.getCount() + " ");
+            textView1.setText(ViewPagerAdapter.this.getBlockedCount() + " ");
             // The count picks the plural form, so 1 gives the singular word.
             textView2.setText(this.ctx.getResources().getQuantityString(R.plurals.blocked_devices_word_plural_no_parameter,
-                    getCount(),
-                    getCount()));
+                    getBlockedCount(),
+                    getBlockedCount()));
         }
         return tabView;
     }
