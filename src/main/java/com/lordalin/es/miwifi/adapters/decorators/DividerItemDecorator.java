@@ -55,7 +55,7 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
         // Color.parseColor throws IllegalArgumentException for strings it cannot parse, such as a
         // missing leading '#'. The filter is set on the one shared drawable, so every divider
         // drawn afterwards uses the new color.
-        mDivider.setColorFilter(dividerColor, PorterDuff.Mode.SRC_OUT);
+        mDivider.setColorFilter(dividerColor, PorterDuff.Mode.SRC_IN);
     }
 
 
