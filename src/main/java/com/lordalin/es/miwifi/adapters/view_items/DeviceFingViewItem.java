@@ -97,7 +97,7 @@ public class DeviceFingViewItem extends BaseViewItem<DeviceFingViewHolder>{
                 viewHolder.imgMockFull.setVisibility(View.GONE);
                 viewHolder.imgMockFAB.setVisibility(View.VISIBLE);
                 viewHolder.imgMockFAB.setImageResource(R.drawable.tv);
-            } else if (mapDevice.getIp().equalsIgnoreCase(NetworkServicesAccess.getCurrentGatewayIp())){
+            } else if (mapDevice.getIp() != null && mapDevice.getIp().equalsIgnoreCase(NetworkServicesAccess.getCurrentGatewayIp())){
                 viewHolder.yourDevice.setText(context.getResources().getString(R.string.fing_mode_router_name));
                 viewHolder.imgMockFull.setVisibility(View.VISIBLE);
                 viewHolder.imgMockFull.setImageResource(R.drawable.router);
