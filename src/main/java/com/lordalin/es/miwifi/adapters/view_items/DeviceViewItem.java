@@ -89,6 +89,7 @@ public class DeviceViewItem extends BaseViewItem<DeviceViewHolder> {
             holder.imgCirclePhoto.setImageBitmap(ImageUtils.getBitmap(mapDevice.getPhoto()));
         } else {
             holder.imgMockFAB.setVisibility(View.VISIBLE);
+            holder.imgMockFAB.setRotation(0);
             // Checks run in order: guessed repeater, then the current gateway IP, then device
             // type. getIp() must be non-null for the gateway comparison.
             if (NetworkServicesAccess.guessIsDesco(mapDevice.getMac(), mapDevice.getIp())) {
@@ -241,7 +242,7 @@ public class DeviceViewItem extends BaseViewItem<DeviceViewHolder> {
                                 context.startActivity(intent);
                             }
                         }
-                    } else if (context.getLocalClassName().equals("com.lordalin.es.miwifi.activities.DeviceListByType")) {
+                    } else if (context.getLocalClassName().equals("activities.DeviceListByType")) {
                         if (lockedListStyling) {
                             showUnblockingDialog();
                         } else {
@@ -352,6 +353,7 @@ public class DeviceViewItem extends BaseViewItem<DeviceViewHolder> {
                         // and the error screen is started instead of the splash screen.
                         if (routerException) {
                             AnalyticsManager.sendErrorEvent("genericError", "ListaDispositivos");
+                            waitForItDialog.cancel();
                             context.startActivity(new Intent(context, PinkGenericErrorScreen.class));
                             return;
                         }
@@ -464,6 +466,7 @@ public class DeviceViewItem extends BaseViewItem<DeviceViewHolder> {
                         super.onPostExecute(result);
                         if (routerException) {
                             AnalyticsManager.sendErrorEvent("genericError", "DetalleDispositivo");
+                            waitForItDialog.cancel();
                             context.startActivity(new Intent(context, PinkGenericErrorScreen.class));
                             return;
                         }
