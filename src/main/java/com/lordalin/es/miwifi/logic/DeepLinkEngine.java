@@ -16,6 +16,8 @@ import com.lordalin.es.miwifi.activities.MySecurity;
 import com.lordalin.es.miwifi.activities.MyTools;
 import com.lordalin.es.miwifi.activities.webview.WebViewActivity;
 
+import java.util.Locale;
+
 /**
  * Class for Handling external or push deep links
  */
@@ -71,6 +73,7 @@ public class DeepLinkEngine {
                 case "rating":
                     BaseActivity baseActvity = (BaseActivity) activity;
                     baseActvity.startRating();
+                    clearIntentData(intent);
                     break;
             }
         }
@@ -217,7 +220,7 @@ public class DeepLinkEngine {
             // An empty path, a null uri or an unknown name all end in NONE rather than an
             // exception.
             String deeplink = uri.getPathSegments().get(0);
-            section = DeepLinkEngine.Section.valueOf(deeplink.toUpperCase());
+            section = DeepLinkEngine.Section.valueOf(deeplink.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             Log.e(LOG_TAG, "Unparseable section " + uri, e);
             section = Section.NONE;
@@ -230,7 +233,7 @@ public class DeepLinkEngine {
         //Errors are ignored, if that's the case the section is simply ignored
         try {
             // An empty or null string, or an unknown name, gives NONE.
-            parsedSection = DeepLinkEngine.Section.valueOf(section.toUpperCase());
+            parsedSection = DeepLinkEngine.Section.valueOf(section.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             Log.e(LOG_TAG, "Unparseable section " + section, e);
             parsedSection = Section.NONE;
