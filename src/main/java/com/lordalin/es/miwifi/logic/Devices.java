@@ -156,7 +156,7 @@ public class Devices {
         Future<List<PingResult>> future;
         List<MapDevice> refreshedList;
         Set<String> ssidBlockedMacList;
-        RouterAccess routerAccess;
+        RouterAccess routerAccess = null;
         try {
             routerAccess = RouterAccess.getInstance();
             routerAccess.openSshSession();
@@ -169,6 +169,7 @@ public class Devices {
             if (refreshedList.size() == 0) {
                 refreshedList = routerAccess.refreshMapDevices();
                 if (refreshedList.size() == 0) {
+                    closeSshSessionQuietly(routerAccess);
                     return true;
                 }
             }
@@ -185,6 +186,7 @@ public class Devices {
             ssidBlockedMacList = RouterAccess.getInstance().getBlockedDevices();
         } catch (Exception e) {
             Log.e(LOG_TAG, "Could not refresh connected devices", e);
+            closeSshSessionQuietly(routerAccess);
             // On failure the stored devices are loaded only into an empty cache, so an earlier
             // successful result is never overwritten. A false return means the router could not be
             // read.
@@ -476,6 +478,17 @@ public class Devices {
         getHundredConnectedDevicesTags();
         Log.d("Performance", "FullRefresh" + String.valueOf(System.currentTimeMillis() - t1));
         return true;
+    }
+
+    private static void closeSshSessionQuietly(RouterAccess routerAccess) {
+        if (routerAccess == null) {
+            return;
+        }
+        try {
+            routerAccess.closeSshSession();
+        } catch (RouterException e) {
+            Log.e(LOG_TAG, "Error closing SSH session", e);
+        }
     }
 
     /**
