@@ -113,7 +113,7 @@ public class AlgoritmoCanalRecomendado {
 		if (rssi > -30) {
 			p = coefPotencia.get(-30);
 
-		} else if (rssi <= -95) {
+		} else if (rssi <= -100) {
 			p = coefPotencia.get(-100);
 
 		} else if (-30 >= rssi && rssi > -35) {
@@ -180,6 +180,10 @@ public class AlgoritmoCanalRecomendado {
 			p = Math.abs((((-90 - rssi)
 					* (coefPotencia.get(-90) - coefPotencia.get(-95)) / 5) - coefPotencia
 					.get(-90)));
+		} else if (-95 >= rssi && rssi > -100) {
+			p = Math.abs((((-95 - rssi)
+					* (coefPotencia.get(-95) - coefPotencia.get(-100)) / 5) - coefPotencia
+					.get(-95)));
 		} else {
 			p = 0;
 		}
