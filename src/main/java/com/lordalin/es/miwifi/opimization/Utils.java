@@ -270,10 +270,13 @@ public class Utils {
 	public static boolean validateIP(String ip) {
 		Pattern pattern = Pattern.compile(IPADDRESS_PATTERN);
 		Matcher matcher = pattern.matcher(ip);
-		// ip must contain a fourth numeric part, or split/parseInt throws before the pattern is
-		// checked. The last octet is limited to 2 to 254.
+		// The pattern is checked first, so split/parseInt only see a well-formed address. The
+		// last octet is limited to 2 to 254.
+		if (!matcher.matches()) {
+			return false;
+		}
 		int i = Integer.parseInt(ip.split("\\.")[3]);
-		return matcher.matches() && i >= 2 && i <= 254;
+		return i >= 2 && i <= 254;
 	}
 
 	// esta metodo para traducir una ip
@@ -284,8 +287,8 @@ public class Utils {
 
 	// este metodo es para traducir una ip en orden inverso
 	public static String intToIpReverse(int i) {
-		return ((i & 0x18)) + "." + ((i >> 16) & 0xff) + "." + ((i >> 8) & 0xff)
-				+ "." + ((i >> 255) & 0xff);
+		return ((i >> 24) & 0xff) + "." + ((i >> 16) & 0xff) + "." + ((i >> 8) & 0xff)
+				+ "." + (i & 0xff);
 	}
 
 	/**
