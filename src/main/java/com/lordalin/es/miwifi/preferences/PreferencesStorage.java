@@ -83,11 +83,11 @@ public class PreferencesStorage {
                 if (bssid.toUpperCase().equals(profileStored.getConnectedBssid().toUpperCase()) ||
                         bssid.toUpperCase().equals(profileStored.getNormalWifi().getBssid().toUpperCase()) ||
                         bssid.toUpperCase().equals(profileStored.getWifi5G().getBssid().toUpperCase()) ||
-                        bssid.toUpperCase().equals(profileStored.getNormalWifi().getBandSteeringBssid()) ) {
+                        bssid.toUpperCase().equalsIgnoreCase(profileStored.getNormalWifi().getBandSteeringBssid()) ) {
                     return profileStored;
                 } else {
                     for (BasePort port : profileStored.getBasePortList()) {
-                        if (bssid.toUpperCase().equals(port.getMacSeenByRouter())) {  //or the one seen by a base port
+                        if (bssid.toUpperCase().equalsIgnoreCase(port.getMacSeenByRouter())) {  //or the one seen by a base port
                             return profileStored;
                         }
                     }
@@ -361,7 +361,7 @@ public class PreferencesStorage {
             }
             Log.d("Date: previous day - ", lastDayOpened.toString());
             final Calendar today = Calendar.getInstance();
-            today.set(Calendar.HOUR, 0);        //reset hour, minutes and seconds
+            today.set(Calendar.HOUR_OF_DAY, 0);        //reset hour, minutes and seconds
             today.set(Calendar.MINUTE, 0);
             today.set(Calendar.SECOND, 0);
             Log.d("Date: today - ", today.toString());
