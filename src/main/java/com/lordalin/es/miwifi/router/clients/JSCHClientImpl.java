@@ -203,14 +203,13 @@ public class JSCHClientImpl implements SSHClient {
 		catch(Exception ex)
 		{
 			Log.e(LOG_TAG, "Error: " + ex);
+			throw ex;
 		}
 
 		finally{
 			channel.disconnect();
 			Log.d(LOG_TAG, "Done!");
 		}
-
-		return "";
 
 	}
 
