@@ -51,6 +51,8 @@ public class SSH2ClientImpl implements SSHClient {
 			while (!connection.isAuthenticationComplete()) {
 				
 				if (tries >= authTries) { // Give up after AUTH_TRIES attempts
+					connection.close();
+					this.connection = null;
 					return;
 	            }
 				
@@ -73,6 +75,8 @@ public class SSH2ClientImpl implements SSHClient {
 		
 		}catch (Exception e) {
 			Log.e(LOG_TAG, "Problem in SSH connection thread during authentication", e);
+			connection.close();
+			this.connection = null;
 			throw new ConnectException(e.toString());
 			
 		}
@@ -87,7 +91,7 @@ public class SSH2ClientImpl implements SSHClient {
 
 		}
 		
-		Session session;
+		Session session = null;
         
         try {
         	
@@ -96,6 +100,9 @@ public class SSH2ClientImpl implements SSHClient {
              
         } catch (Exception e) {
         	
+			if (session != null) {
+				session.close();
+			}
 			throw new ConnectException(e.toString());
         }
          
