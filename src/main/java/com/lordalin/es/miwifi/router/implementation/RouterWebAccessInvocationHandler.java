@@ -295,7 +295,7 @@ public class RouterWebAccessInvocationHandler implements InvocationHandler {
         // Matched by name only. logged is set only when login returns normally.
         if (method.getName().equals("login")) {
             Log.d(LOG_TAG, "Login");
-            Object result = method.invoke(routerWebAccess, args);
+            Object result = invokeUnwrapped(method, args);
             logged = true;
             return result;
         }
@@ -307,7 +307,7 @@ public class RouterWebAccessInvocationHandler implements InvocationHandler {
                 (this.routerWebAccess.getClass().getMethod(method.getName(), method.getParameterTypes()).isAnnotationPresent(Ssh.class)) ||
                 (this.routerWebAccess.getClass().getMethod(method.getName(), method.getParameterTypes()).isAnnotationPresent(NoLoginRequired.class))) {
             Log.d(LOG_TAG + " - SSH ", "Do not login");
-            return method.invoke(routerWebAccess, args);
+            return invokeUnwrapped(method, args);
         }
 
         // A class-level Ssh makes every remaining method of that implementation skip the web
@@ -315,7 +315,7 @@ public class RouterWebAccessInvocationHandler implements InvocationHandler {
         if((this.routerWebAccess.getClass().isAnnotationPresent(Ssh.class))
                 || (this.routerWebAccess.getClass().getMethod(method.getName(), method.getParameterTypes()).isAnnotationPresent(Ssh.class))) {
             Log.d(LOG_TAG + " - SSH", "Do not login");
-            Object result = method.invoke(routerWebAccess, args);
+            Object result = invokeUnwrapped(method, args);
             Log.d(LOG_TAG + " - RETURN", result != null ? result.toString(): "null");
             Log.d("Performance", "Time: " + (System.currentTimeMillis() - init));
             return result;
@@ -364,7 +364,7 @@ public class RouterWebAccessInvocationHandler implements InvocationHandler {
                 // not apply.
                 routerWebAccess.login();
                 logged = true;
-                result = method.invoke(routerWebAccess, args);
+                result = invokeUnwrapped(method, args);
                 Log.d(LOG_TAG + " - RESULT", result != null ? result.toString(): "NULL");
             } else {
                 // Other exceptions are unwrapped so callers see the implementation's own exception
@@ -401,6 +401,17 @@ public class RouterWebAccessInvocationHandler implements InvocationHandler {
             if (intent > 3) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Invokes the method on the router and rethrows the implementation's own exception.
+     */
+    private Object invokeUnwrapped(Method method, Object[] args) throws Throwable {
+        try {
+            return method.invoke(routerWebAccess, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
         }
     }
 }
