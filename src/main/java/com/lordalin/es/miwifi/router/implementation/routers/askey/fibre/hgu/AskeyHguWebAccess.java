@@ -55,6 +55,9 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
     /** BSSID of the router's second 5 GHz network, found by checkIsCliFw. */
     public static String second5gBssid;
 
+    /** BSSID of this router's second 5 GHz network, found by checkIsCliFw on this instance. */
+    private String ownSecond5gBssid;
+
     public AskeyHguWebAccess(String ip, String loginPassword, RouterIntegration uxIntegration) {
         super(ip, loginPassword, uxIntegration);
     }
@@ -104,24 +107,27 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
 
     /**
      * Logs in and looks for the second 5 GHz network that the command-line firmware adds.
-     * @return True when the router runs that firmware; its BSSID is then in second5gBssid.
+     * @return True when the router runs that firmware; its BSSID is then given by getSecond5gBssid.
      */
     public boolean checkIsCliFw() throws LoginFailedException, LoginFailedPasswordErrorException {
         login();
+        String bssid;
         try {
-            second5gBssid = HguWebParser.mapSecond5gBssid(sendGet(routerUrl + SECOND_BSSID_URL).body());
+            bssid = HguWebParser.mapSecond5gBssid(sendGet(routerUrl + SECOND_BSSID_URL).body());
         } catch (Exception e) {
             Log.e(LOG_TAG, "checkIsCliFw", e);
             throw new LoginFailedException(e);
         }
-        if (second5gBssid != null) {
-            second5gBssid = MapDevice.trimMac(second5gBssid);
+        if (bssid != null) {
+            bssid = MapDevice.trimMac(bssid);
         }
-        return second5gBssid != null;
+        ownSecond5gBssid = bssid;
+        second5gBssid = bssid;
+        return bssid != null;
     }
 
     public String getSecond5gBssid() {
-        return second5gBssid;
+        return ownSecond5gBssid;
     }
 
     /**
@@ -181,9 +187,9 @@ public class AskeyHguWebAccess extends AbstractRouterWebAccess {
     public BothBaseWifi getBothBaseWifiConfiguration() throws LoginExpiredException {
         BaseWifi baseWifi = readWifi(0);
         baseWifi.setWifiGuestPassword(AskeyHguWebParser.mapWifiSecurityPassword(readPage(WIFI_SECURITY_URL + 1)));
-        baseWifi.setBandSteeringBssid(second5gBssid);
+        baseWifi.setBandSteeringBssid(ownSecond5gBssid);
         BaseWifi baseWifi5G = readWifi(1);
-        baseWifi5G.setBandSteeringBssid(second5gBssid);
+        baseWifi5G.setBandSteeringBssid(ownSecond5gBssid);
         wifiPlusMac = baseWifi5G.getBssid();
         BothBaseWifi bothBaseWifi = new BothBaseWifi();
         bothBaseWifi.setBaseWifi(baseWifi);
