@@ -105,6 +105,7 @@ public class AskeyHguBrasilN23WebAccess extends AskeyHguWebAccess {
 			responseString =  response.body();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new LoginFailedPasswordErrorException();
 		}
 
 		Log.d("AskeyLogin", responseString == null ? "NULL" : "Response length: " + responseString.length());
