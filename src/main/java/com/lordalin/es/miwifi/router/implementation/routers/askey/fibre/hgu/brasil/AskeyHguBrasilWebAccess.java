@@ -2,6 +2,8 @@ package com.lordalin.es.miwifi.router.implementation.routers.askey.fibre.hgu.bra
 
 import android.util.Log;
 
+import java.net.URLEncoder;
+
 import com.crashlytics.android.Crashlytics;
 import com.lordalin.es.miwifi.RouterIntegration;
 import com.lordalin.es.miwifi.router.clients.Response;
@@ -40,7 +42,7 @@ public class AskeyHguBrasilWebAccess extends AskeyHguWebAccess {
 			// Drop the previous headers before starting a new session
 			requestHeader.clear();
 			sendGet(routerUrl + LOGIN_CHECK_URL);
-			Response r = sendPost(routerUrl + LOGIN_URL, "loginUsername=" + USER_NAME + "&loginPassword=" + loginPassword);
+			Response r = sendPost(routerUrl + LOGIN_URL, "loginUsername=" + USER_NAME + "&loginPassword=" + URLEncoder.encode(loginPassword, "UTF-8"));
 
 			Log.d(LOG_TAG, "Login response: " + r.toString());
 			Log.d(LOG_TAG, "Login string response: " + r.body());
