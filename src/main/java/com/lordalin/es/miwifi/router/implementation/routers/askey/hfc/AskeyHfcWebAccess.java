@@ -59,7 +59,7 @@ public class AskeyHfcWebAccess extends AbstractRouterWebAccess {
                         + loginPasswordEncoded.substring(6, 8) + "@" + loginPasswordEncoded.substring(4, 6)
                         + loginPasswordEncoded.substring(10, 12) + loginPasswordEncoded.substring(8, 10) + "*";
             }
-            Response loginResponse = sendPost(routerUrl + LOGIN_URL, "AskUsername=" + USER + "&AskPassword=" + loginPasswordEncoded);
+            Response loginResponse = sendPost(routerUrl + LOGIN_URL, "AskUsername=" + USER + "&AskPassword=" + URLEncoder.encode(loginPasswordEncoded, "UTF-8"));
             // The response body is not checked, so login fails only when the request itself
             // throws.
             Log.d("HFCAskeyLogin", loginResponse.toString());
@@ -333,9 +333,11 @@ public class AskeyHfcWebAccess extends AbstractRouterWebAccess {
     @Override
     public boolean blockDeviceByMac(String mac) throws LoginExpiredException {
         // The post replaces the router's whole rule list, so the current list is read first and
-        // the new MAC appended.
+        // the new MAC appended when it is not already listed.
         List<String> blockedMacs = getMacFilteredDevices();
-        blockedMacs.add(mac);
+        if (!blockedMacs.contains(mac)) {
+            blockedMacs.add(mac);
+        }
         try {
             String data = blockedToUrl(blockedMacs);
             Response modifyGuestWifiResponse = sendPost(routerUrl + MAC_FILTER_PARENTAL_CONTROL_MODIFY_URL, data);
