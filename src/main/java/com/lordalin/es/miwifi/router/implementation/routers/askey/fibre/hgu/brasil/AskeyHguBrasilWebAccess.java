@@ -28,7 +28,7 @@ public class AskeyHguBrasilWebAccess extends AskeyHguWebAccess {
 	 * Static, so it is shared by every instance. Login sets it first and reads it again on the
 	 * wrong-password path.
 	 */
-	private static String sResponse;
+	private String sResponse;
 
 	public AskeyHguBrasilWebAccess(String apiUrl, String loginPassword, RouterIntegration uxIntegration) {
 		super(apiUrl, loginPassword, uxIntegration);

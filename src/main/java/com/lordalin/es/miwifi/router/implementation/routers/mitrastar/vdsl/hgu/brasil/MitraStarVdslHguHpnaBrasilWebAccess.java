@@ -36,7 +36,7 @@ public class MitraStarVdslHguHpnaBrasilWebAccess extends MitraStarVdslWebAccess 
     private static String WIFI_GUEST_URL = "cgi-bin/pages/network/wireless/wlan_moreap_edit.html?EditSSIDIdx=1";
     private String model = "MitraStar GPT-2731GN2A4P";
 
-    private static String sResponse;
+    private String sResponse;
 
     public MitraStarVdslHguHpnaBrasilWebAccess(String routerUrl, String loginPassword, RouterIntegration kindNetIntegration) {
         super(routerUrl, loginPassword, kindNetIntegration);
@@ -55,9 +55,10 @@ public class MitraStarVdslHguHpnaBrasilWebAccess extends MitraStarVdslWebAccess 
 
             String publicCookie = sendGet(routerUrl + LOGIN_SID_URL).header("Set-Cookie");
             if (publicCookie != null) {
-                // Keeps only the name=value part before the first ';'. A Set-Cookie without ';'
-                // makes substring throw, and login then ends as LoginFailedException.
-                requestHeader.put("Cookie", publicCookie.substring(0, publicCookie.indexOf(";")));
+                // Keeps only the name=value part before the first ';', or the whole header when
+                // there is no ';'.
+                int cookieEnd = publicCookie.indexOf(";");
+                requestHeader.put("Cookie", cookieEnd >= 0 ? publicCookie.substring(0, cookieEnd) : publicCookie);
             }
             String autorization = Cipher.md5Hash(loginPassword);
 
