@@ -132,7 +132,7 @@ public class HguWebParser {
         Scanner scanner = new Scanner(htmlBody);
         String[] sessionKeyList = new String[LIST_SIZE];
         int index = 0;
-        while (scanner.hasNextLine()) {
+        while (index < LIST_SIZE && scanner.hasNextLine()) {
             String nextLine = scanner.nextLine();
             if (nextLine.contains("'&sessionKey=")) {
 
