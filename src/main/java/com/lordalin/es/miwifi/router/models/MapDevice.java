@@ -268,12 +268,12 @@ public class MapDevice implements Parcelable {
     }
 
     /**
-     * Hash of the MAC address.
+     * Hash of the MAC address, or of the IP when the MAC is null.
      */
     @Override
     public int hashCode() {
-        // Keyed on the MAC, like equals.
-        return this.mac.hashCode();
+        // Keyed on the MAC, like equals, falling back to the IP when the MAC is null.
+        return this.mac != null ? this.mac.hashCode() : (this.ip != null ? this.ip.hashCode() : 0);
     }
 
     /**
