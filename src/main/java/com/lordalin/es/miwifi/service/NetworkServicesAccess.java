@@ -67,7 +67,7 @@ public class NetworkServicesAccess {
      * getMacFromArpCache writes it. It is read as a fallback there and by getCurrentGatewayIp, and
      * it lives for the whole process.
      */
-    private static final Map<String, String> ipMacCache = new HashMap<>();
+    private static final Map<String, String> ipMacCache = Collections.synchronizedMap(new HashMap<String, String>());
     // @formatter:off
     private static final String[] expectedDecoMacs = {
             "18:9C:27", "2C:58:4F", "2C:95:69", "4C:D0:8A",
@@ -567,7 +567,7 @@ public class NetworkServicesAccess {
         // WifiInfo.getSSID returns names it cannot decode as UTF-8 as an unquoted hex string
         // starting with "0x". Those are rejected here so the quote-stripping substring is never
         // applied to them.
-        return !ssid.contains("0x");
+        return !ssid.startsWith("0x");
     }
 
     public static boolean isConnectedToSsid(String ssid) {
@@ -955,6 +955,17 @@ public class NetworkServicesAccess {
             } catch (Exception ex) {
                 Log.e("IsThisDeviceV2", "Unable to get mac again. Giving up", ex);
             }
+        } finally {
+            if (p != null) {
+                try {
+                    p.destroy();
+                    p.getInputStream().close();
+                    p.getErrorStream().close();
+                    p.getOutputStream().close();
+                } catch (Exception e) {
+                    Log.e("IsThisDevice", "Error destroy", e);
+                }
+            }
         }
 
         return MapDevice.trimMac(thisDeviceMac);
@@ -1266,7 +1277,7 @@ public class NetworkServicesAccess {
     }
 
     public static List<String> discoverBasePorts() {
-        final List<String> result = new ArrayList<>();
+        final List<String> result = Collections.synchronizedList(new ArrayList<String>());
         String myIp = getCurrentWifiIpAddress();
         String network = myIp.substring(0, myIp.lastIndexOf(".") + 1);
         List<Future> futures = new ArrayList<>(254);
@@ -1311,7 +1322,7 @@ public class NetworkServicesAccess {
     }
 
     public static Map<String, String> discoverOnlineDevices() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> map = Collections.synchronizedMap(new HashMap<String, String>());
 
         String myIp = getCurrentWifiIpAddress();
         // The map is keyed by MAC with the IP as value, and this device goes in first. A probe
@@ -1483,10 +1494,10 @@ public class NetworkServicesAccess {
     public static String getCurrentGatewayIp() {
         String ip = null;
         int count = 0;
-        // Returns only once ip is non-null. Because intToIp never returns null, a connected Wi-Fi
+        // Loops until ip is non-null. Because intToIp never returns null, a connected Wi-Fi
         // ends the loop on the first pass. When not connected, it waits up to 10 × 2 s, about 20
-        // s, and then takes the first key of ipMacCache. That key is arbitrary when the HashMap
-        // holds several entries.
+        // s, and then takes the first key of ipMacCache, or returns null when it is empty. That
+        // key is arbitrary when the HashMap holds several entries.
         while (ip == null) {
 
             if (NetworkServicesAccess.getCurrentWifiInformation() != null) {
@@ -1503,9 +1514,13 @@ public class NetworkServicesAccess {
                         count++;
                         Log.d(LOG_TAG, "Null IP, sleep for 2 seconds");
                     } else {
-                        Iterator<Map.Entry<String, String>> it = ipMacCache.entrySet().iterator();
-                        if (it.hasNext()) {
-                            ip = it.next().getKey();
+                        synchronized (ipMacCache) {
+                            Iterator<Map.Entry<String, String>> it = ipMacCache.entrySet().iterator();
+                            if (it.hasNext()) {
+                                ip = it.next().getKey();
+                            } else {
+                                break;
+                            }
                         }
                     }
                 } catch (InterruptedException e) {
@@ -1553,8 +1568,11 @@ public class NetworkServicesAccess {
         }
 
         if (ip == null) {
-            Log.d(LOG_TAG, "IP was null, return cached IP");
-            return ipMacCache.entrySet().iterator().next().getKey();
+            Log.d(LOG_TAG, "IP was null, return cached MAC");
+            synchronized (ipMacCache) {
+                Iterator<String> it = ipMacCache.values().iterator();
+                return it.hasNext() ? it.next() : null;
+            }
         }
         BufferedReader br = null;
         try {
