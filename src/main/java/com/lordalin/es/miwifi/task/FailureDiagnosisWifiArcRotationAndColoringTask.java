@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import com.lordalin.es.miwifi.Flavor;
 import com.lordalin.es.miwifi.R;
@@ -72,7 +73,7 @@ public class FailureDiagnosisWifiArcRotationAndColoringTask extends AsyncTask<Vo
             text = context.getResources().getString(R.string.average_wifi_quality);
         } else if (rotation>86 && rotation<=129){
             text = context.getResources().getString(R.string.good_wifi_quality);
-        } else if (rotation>130){
+        } else if (rotation>=130){
             text = context.getResources().getString(R.string.excellent_wifi_quality);
         }
 
@@ -115,20 +116,22 @@ public class FailureDiagnosisWifiArcRotationAndColoringTask extends AsyncTask<Vo
               */
                 hsv[0] = 359 - Math.round((double) values[0] * 1.51);
 
-                // Saturation stays at 50 up to 130 degrees, then rises one per degree, e.g. 150
-                // degrees gives 70.
+                // Saturation stays at 0.5 up to 130 degrees, then rises 0.01 per degree, e.g. 150
+                // degrees gives 0.7.
                 if (values[0] <= 130) {
-                    hsv[1] = 50;
+                    hsv[1] = 0.5f;
                 } else {
-                    hsv[1] = 50 + values[0] - 130;
+                    hsv[1] = (50 + values[0] - 130) / 100f;
                 }
 
-                hsv[2] = 80;
+                hsv[2] = 0.8f;
 
                 viewToModify.getBackground().setTint(Color.HSVToColor(hsv));
 
             } else {
-                wrappedDrawable = DrawableCompat.wrap(originalDrawable);
+                if (wrappedDrawable == null) {
+                    wrappedDrawable = DrawableCompat.wrap(originalDrawable);
+                }
                 hsv[0] = 359 - Math.round((double) values[0] * 1.51);
                 if (values[0] <= 130) {
                     hsv[1] = 50;
@@ -138,6 +141,9 @@ public class FailureDiagnosisWifiArcRotationAndColoringTask extends AsyncTask<Vo
                 hsv[2] = 80;
 
                 DrawableCompat.setTint(wrappedDrawable, Color.HSVToColor(hsv));
+                if (viewToModify.getBackground() != wrappedDrawable) {
+                    ViewCompat.setBackground(viewToModify, wrappedDrawable);
+                }
             }
         }
 
