@@ -58,6 +58,8 @@ public class ProgressDiagnosisTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            routerException = true;
+            return null;
         }
 
         //  Obtain the string channel value given by the best-channel algorithm
@@ -68,7 +70,8 @@ public class ProgressDiagnosisTask extends AsyncTask<Void, Void, Boolean> {
         Log.d("CANAL-RECOMENDAD", recommendedChannelString);
 
         // Obtain the current mac and channel of the network
-        String currentMac = NetworkServicesAccess.getCurrentWifiInformation().getConnectionInfo().getBSSID().toUpperCase();
+        String currentBssid = NetworkServicesAccess.getCurrentWifiInformation().getConnectionInfo().getBSSID();
+        String currentMac = currentBssid != null ? currentBssid.toUpperCase() : "";
 
         // true once a base port matching the current BSSID has been found
         boolean found = false;
@@ -83,7 +86,7 @@ public class ProgressDiagnosisTask extends AsyncTask<Void, Void, Boolean> {
                     found = true;
                     ra = p.getAccess();
                 } else if (currentMac.equals(p.getWifiPlus().getBssid())) {
-                    currentChannelInt = p.getAccess().getInnerAccess().getWifiPlusChannel();
+                    currentChannelInt = p.getAccess().getInnerAccess().getNormalWifiChannel();
                     found = true;
                     ra = p.getAccess();
                 }
@@ -93,11 +96,10 @@ public class ProgressDiagnosisTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        // No port matched, so the channel comes from the default router: the 5 GHz one if
-        // connected to the profile's 5G SSID.
+        // No port matched, so the channel comes from the default router's 2.4 GHz network,
+        // the band the recommendation is for.
         if (!found) {
-            currentChannelInt = NetworkServicesAccess.isConnectedToSsid(MyWifiApplication.getCurrentProfile().getWifi5G().getWifiSsid()) ?
-                    RouterAccess.getInstance().getWifiChannel5G() : RouterAccess.getInstance().getWifiChannel();
+            currentChannelInt = RouterAccess.getInstance().getWifiChannel();
             ra = RouterAccess.getInstance();
         }
 
