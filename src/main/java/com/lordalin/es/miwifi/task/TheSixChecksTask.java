@@ -61,7 +61,7 @@ public abstract class TheSixChecksTask extends AsyncTask<Void, Float, TheSixChec
     protected void onPreExecute() {
         // Matches the exact class name, unlike the instanceof test in onPostExecute, which also
         // accepts subclasses.
-        if(activity.getClass().getSimpleName().equals("FailureDiagnosis")) {
+        if(activity.getClass().getSimpleName().equals("FailureDiagnosis") && imgToShow != null) {
             imgToShow.setVisibility(View.INVISIBLE);
         }
 
@@ -73,7 +73,7 @@ public abstract class TheSixChecksTask extends AsyncTask<Void, Float, TheSixChec
 
         Log.d(LOG_TAG, "onPostexecute: " + activity.getClass().getName());
 
-        if (activity instanceof FailureDiagnosis) {
+        if (activity instanceof FailureDiagnosis && imgToShow != null) {
             switch (result) {
                 case OK:
                     imgToShow.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_action_ic_check_green, null));
