@@ -95,8 +95,8 @@ public class TheSixChecksTaskWifi extends TheSixChecksTask {
    */
   private void setCurrentConnectedChannel() {
     // The BSSID is upper-cased, so base port BSSIDs only match if they are stored in upper case.
-    String currentBssid =
-        NetworkServicesAccess.getCurrentWifiInformation().getConnectionInfo().getBSSID().toUpperCase();
+    String bssid = NetworkServicesAccess.getCurrentWifiInformation().getConnectionInfo().getBSSID();
+    String currentBssid = bssid == null ? "" : bssid.toUpperCase();
 
     for (BasePort bp : MyWifiApplication.getCurrentProfile().getBasePortList()) {
       try {
@@ -186,7 +186,8 @@ public class TheSixChecksTaskWifi extends TheSixChecksTask {
 
       // With no WifiManager the result is false.
       if (wifiManager != null) {
-        String currentBssid = wifiManager.getConnectionInfo().getBSSID().toUpperCase();
+        String bssid = wifiManager.getConnectionInfo().getBSSID();
+        String currentBssid = bssid == null ? "" : bssid.toUpperCase();
         if (MyWifiApplication
                 .getCurrentProfile()
                 .getRouterManufacturer()
