@@ -38,12 +38,13 @@ public class ImageUtils {
         if (file.exists())
             file.delete();
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            // JPEG quality 90 out of 100. If writing fails, the error is only printed and the name
-            // is still returned.
-            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // JPEG quality 90 out of 100. If writing fails, the error is only printed and the name
+                // is still returned.
+                image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+                out.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +76,9 @@ public class ImageUtils {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // This first pass only fills outWidth and outHeight; no pixels are allocated.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
@@ -87,8 +90,11 @@ public class ImageUtils {
             // decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream in2 = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in2, null, o2);
+            }
         } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return null;
     }
@@ -200,11 +206,14 @@ public class ImageUtils {
         if (cursor == null) return null;
 
         // Moving to first result
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         // Only DATA is read here, although ORIENTATION is also requested.
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String imagePath = cursor.getString(columnIndex);
+        String imagePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 
         cursor.close();
 
@@ -225,10 +234,14 @@ public class ImageUtils {
         if (cursor == null) return 0;
 
         // Moving to first result
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return 0;
+        }
 
         // Index 1 is ORIENTATION, which MediaStore already stores in degrees.
-        int rotation = cursor.getInt(cursor.getColumnIndex(filePathColumn[1]));
+        int rotationIndex = cursor.getColumnIndex(filePathColumn[1]);
+        int rotation = rotationIndex >= 0 ? cursor.getInt(rotationIndex) : 0;
 
         cursor.close();
 
