@@ -54,6 +54,8 @@ public class LastDiagnosisResultHolder {
     private boolean hasAmpli;
     private boolean descoOn;
     public int channel;
+    private int wifiChannel; // <- 2.4
+    private int wifiChannel5G; // <- 5.0
     private String deviceModel;
     private boolean deviceCompat5G;
     private int nDevices;
@@ -82,7 +84,7 @@ public class LastDiagnosisResultHolder {
     }
 
     /**
-     * Not reset here: tvOk, fiberPow, reset, wifiPower and wifiPlusPower. They keep earlier values
+     * Not reset here: tvOk, fiberPow and reset. They keep earlier values
      * unless set again.
      */
     public void initialize() {
@@ -130,15 +132,19 @@ public class LastDiagnosisResultHolder {
         nDevices = Devices.getInstance().getConnectedDevicesCount();
 
         // One channel only: the 5G channel when connected to the 5G SSID, otherwise 2.4. toString
-        // prints it for both bands.
+        // prints the channel of each band.
         if (NetworkServicesAccess.isConnectedToSsid(MyWifiApplication.getCurrentProfile().getWifi5G().getWifiSsid())) {
             channel = RouterAccess.getInstance().getWifiChannel5G();
         } else {
             channel = RouterAccess.getInstance().getWifiChannel();
         }
+        wifiChannel = RouterAccess.getInstance().getWifiChannel();
+        wifiChannel5G = RouterAccess.getInstance().getWifiChannel5G();
 
         // At most one of wifiPower and wifiPlusPower is set per call. Base port connections set
         // neither.
+        wifiPower = null;
+        wifiPlusPower = null;
         switch (NetworkServicesAccess.getConnectedTo()) {
             case HGU_WIFI:
                 wifiPower = Utils.getCurrentRssi();
@@ -190,8 +196,8 @@ public class LastDiagnosisResultHolder {
                 .append("VOIP ").append(noTieneFromNullableBoolean(voipOk)).append(":VLAN NULL,SIP NULL").append("/")
                 .append("TV ").append(noTieneFromNullableBoolean(tvOk)).append(" ")
                 .append("DESCO ").append("NULL").append(",VLAN NULL,MULTICAST NULL").append("/")
-                .append("WIFI 2.4GHZ ").append(nullFromNullableBoolean(null)).append(":CH ").append(channel).append(":potencia ").append(nullFromNullableNumber(wifiPower)).append(":DISPS ").append(Devices.getInstance().getConnectedDevicesCount(ConnectionType.WIFI)).append("/")
-                .append("WIFI 5GHZ ").append(nullFromNullableBoolean(null)).append(":CH ").append(channel).append(":potencia ").append(nullFromNullableNumber(wifiPlusPower)).append(":DISPS ").append(Devices.getInstance().getConnectedDevicesCount(ConnectionType.WIFI_PLUS)).append("/")
+                .append("WIFI 2.4GHZ ").append(nullFromNullableBoolean(null)).append(":CH ").append(wifiChannel).append(":potencia ").append(nullFromNullableNumber(wifiPower)).append(":DISPS ").append(Devices.getInstance().getConnectedDevicesCount(ConnectionType.WIFI)).append("/")
+                .append("WIFI 5GHZ ").append(nullFromNullableBoolean(null)).append(":CH ").append(wifiChannel5G).append(":potencia ").append(nullFromNullableNumber(wifiPlusPower)).append(":DISPS ").append(Devices.getInstance().getConnectedDevicesCount(ConnectionType.WIFI_PLUS)).append("/")
                 .append("ETHERNET OK:DISPS: ").append(Devices.getInstance().getConnectedDevicesCount(ConnectionType.ETHERNET)).append("/")
                 .append(deviceModel).append(" COMPAT 5GH ").append(!deviceCompat5G ? "NO" : "SI");
         if(connectedToBasePort) sb.append("/CONECTADO A VB");

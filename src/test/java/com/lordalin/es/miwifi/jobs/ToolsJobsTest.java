@@ -110,6 +110,9 @@ public class ToolsJobsTest {
         Intent sms = walker.outside.get(walker.outside.size() - 1);
         assertTrue(sms.getData().toString().startsWith("sms:"));
         assertTrue(sms.getStringExtra("sms_body").contains("912345678"));
+        // Each band's line gives that band's channel; this router has no 5 GHz one.
+        assertTrue(sms.getStringExtra("sms_body").contains("WIFI 2.4GHZ NULL:CH " + network.router.getWifiChannel() + ":"));
+        assertTrue(sms.getStringExtra("sms_body").contains("WIFI 5GHZ NULL:CH 0:"));
         shadowOf(walker.current()).receiveResult(sms, Activity.RESULT_OK, null);
         walker.settle();
         assertEquals("ReportSentGreenSplashScreen", screen());
