@@ -242,8 +242,9 @@ public class Logtrust {
                 } else {
                     String ssid = wifiManager.getConnectionInfo().getSSID();
                     // getSSID() returns a UTF-8 SSID wrapped in double quotes. Dropping the first
-                    // and last character turns "\"MiRed\"" into "MiRed".
-                    net_ssid = ssid.substring(1, ssid.length() - 1);
+                    // and last character turns "\"MiRed\"" into "MiRed". Unquoted values are kept.
+                    net_ssid = ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")
+                            ? ssid.substring(1, ssid.length() - 1) : ssid;
                 }
                 //POTENCIA
                 int potencia = wifiManager.getConnectionInfo().getRssi();
