@@ -606,7 +606,7 @@ public class NetworkServicesAccess {
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
         // WifiConfiguration needs plain-text SSIDs and passphrases wrapped in double quotes.
         wifiConfiguration.SSID = "\"" + ssid + "\"";
-        wifiConfiguration.preSharedKey = "\"" + key + "\"";
+        wifiConfiguration.preSharedKey = key != null && key.matches("[0-9a-fA-F]{64}") ? key : "\"" + key + "\"";
         if (networkId != null) {
             wifiConfiguration.networkId = networkId;
         }
@@ -706,7 +706,7 @@ public class NetworkServicesAccess {
         }
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
         wifiConfiguration.SSID = "\"" + ssid + "\"";
-        wifiConfiguration.preSharedKey = "\"" + key + "\"";
+        wifiConfiguration.preSharedKey = key != null && key.matches("[0-9a-fA-F]{64}") ? key : "\"" + key + "\"";
         int netId = -1;
         WifiManager wifiManager = (WifiManager) MyWifiApplication.getAppContext()
                 .getApplicationContext()

@@ -54,7 +54,7 @@ public class Wifi {
      * @return the network id, or -1 when the configuration could not be changed or enabled.
      */
     public static int changePasswordAndConnect(WifiManager wifiManager, WifiConfiguration config, String newKey) {
-        config.preSharedKey = "\"" + newKey + "\"";
+        config.preSharedKey = newKey.matches("[0-9a-fA-F]{64}") ? newKey : "\"" + newKey + "\"";
         int netId = wifiManager.updateNetwork(config);
         if (netId == -1 || !wifiManager.enableNetwork(netId, true)) {
             return -1;
