@@ -1080,6 +1080,9 @@ class ServiceLogic implements FeatureExtractionListener {
             });
 
         }
+        else if (jobFinished != null) {
+            jobFinished.jobHasFinished(jobParameters);
+        }
     }
 
     void addClientSegmentationInformation(final Context context, final String key, final String value, final IJobFinished jobFinished, final JobParameters jobParameters) {
@@ -1137,6 +1140,9 @@ class ServiceLogic implements FeatureExtractionListener {
             });
 
         }
+        else if (jobFinished != null) {
+            jobFinished.jobHasFinished(jobParameters);
+        }
     }
 
     void addClientEventInformation(final Context context, final String eventType, final JSONObject eventJson, final IJobFinished jobFinished, final JobParameters jobParameters) {
@@ -1183,6 +1189,9 @@ class ServiceLogic implements FeatureExtractionListener {
                     }
                 }
             });
+        }
+        else if (jobFinished != null) {
+            jobFinished.jobHasFinished(jobParameters);
         }
     }
 
@@ -1233,6 +1242,9 @@ class ServiceLogic implements FeatureExtractionListener {
                     }
                 }
             });
+        }
+        else if (jobFinished != null) {
+            jobFinished.jobHasFinished(jobParameters);
         }
     }
 
