@@ -36,7 +36,12 @@ public class AndroidDeviceDatabase implements DeviceDatabase {
             try {
                 // If the version file cannot be read, FingVersion stays null and the database is
                 // extracted again.
-                p.load(new FileInputStream(verFile));
+                InputStream vin = new FileInputStream(verFile);
+                try {
+                    p.load(vin);
+                } finally {
+                    vin.close();
+                }
             } catch (IOException e) {
                 // ignore
             }
@@ -105,11 +110,17 @@ public class AndroidDeviceDatabase implements DeviceDatabase {
     private static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
         }
-        in.close();
-        out.close();
     }
 
     private static final class DeviceEntryLoader implements EntryReader<String, DeviceEntry> {
