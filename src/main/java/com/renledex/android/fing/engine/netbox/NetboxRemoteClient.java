@@ -318,13 +318,14 @@ public class NetboxRemoteClient {
                 throw new AccountException("error code: " + wrapper.getStatus());
             }
 
-            // A failure while reading the response body yields no result
+            // A failure while reading the response body is reported as an error
             try {
                 NetworkSetMessage networkmsg = parseNetworkMessage(responseStream);
                 response.getEntity().consumeContent();
                 return ProtoConverter.toResourceSet(networkmsg);
             } catch (IOException e) {
-                return null;
+                response.getEntity().consumeContent();
+                throw new AccountException(e.getMessage());
             }
         } catch (ClientProtocolException e) {
             throw new AccountException(e.getMessage());
@@ -712,10 +713,13 @@ public class NetboxRemoteClient {
             FileInputStream is = new FileInputStream(jsonFileName);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int rb = 0;
-            while (-1 != (rb = is.read(buf, 0, buf.length))) {
-                baos.write(buf, 0, rb);
+            try {
+                while (-1 != (rb = is.read(buf, 0, buf.length))) {
+                    baos.write(buf, 0, rb);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             byte[] src = baos.toByteArray();
             srcLen = src.length;
             Lz4Compressor lz4c = new Lz4Compressor();
@@ -726,9 +730,12 @@ public class NetboxRemoteClient {
             int cmpLen = lz4c.compress(src, 0, srcLen, cmp, 0, maxCmpLen);
             // For example, data/scan.json is written to data/scan.json.lz4.
             FileOutputStream fos = new FileOutputStream(cmpFileName);
-            fos.write(cmp, 0, cmpLen);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(cmp, 0, cmpLen);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             // Removes any partial output before reporting the failure.
             cmpFileName.delete();
