@@ -48,6 +48,7 @@ public class EngineLookupsTest {
             server.put("127.0.0.1", "country_city", "Lisbon");
             server.put("127.0.0.1", "latitude", "38.72");
             server.put("127.0.0.1", "metro_code", "not a number");
+            server.put("127.0.0.1", "isp", "Telefónica");
             System.setProperty(HOST, server.address());
             GeoIpFetcher fetcher = new GeoIpFetcher(context, "test-agent");
             AtomicReference<Object> outcome = new AtomicReference<>();
@@ -59,6 +60,7 @@ public class EngineLookupsTest {
             assertEquals("Lisbon", info.city);
             assertEquals(38.72, info.latitude, 0);
             assertEquals(0, info.metroCode);
+            assertEquals("Telefónica", info.isp);
             assertEquals("Lisbon", fetcher.getGeoIpInfo().city);
         }
     }

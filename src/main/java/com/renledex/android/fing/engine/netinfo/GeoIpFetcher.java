@@ -22,6 +22,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Fetches public IP geolocation on a background thread. stateLock guards geoIpInfo and fetched.
@@ -55,7 +56,7 @@ public class GeoIpFetcher {
             String[] pair = line.split("=", 2);
             if (pair.length != 2)
                 continue;
-            String val = new String(pair[1].getBytes("ISO-8859-1"), charset);
+            String val = pair[1];
             props.put(pair[0], val);
         }
         r.close();
@@ -103,10 +104,10 @@ public class GeoIpFetcher {
                 notifyFailure(callback, new Exception("HTTP 404"));
                 return;
             }
-            Header charset = get.getEntity().getContentEncoding();
+            String charset = EntityUtils.getContentCharSet(get.getEntity());
             Charset encoding = Charset.forName("UTF-8");
-            if (charset != null && charset.getValue() != null)
-                encoding = Charset.forName(charset.getValue());
+            if (charset != null)
+                encoding = Charset.forName(charset);
             // The response is a list of key=value lines
             Properties props = parseProperties(get.getEntity().getContent(), encoding);
             // ip_address is required. If it is missing or cannot be parsed, the whole fetch fails,
