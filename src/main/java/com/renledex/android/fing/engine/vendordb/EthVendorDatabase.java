@@ -37,7 +37,12 @@ public class EthVendorDatabase implements VendorDatabase {
             try {
                 // If the version file cannot be read, FingVersion stays null and the database is
                 // extracted again.
-                p.load(new FileInputStream(verFile));
+                InputStream vin = new FileInputStream(verFile);
+                try {
+                    p.load(vin);
+                } finally {
+                    vin.close();
+                }
             } catch (IOException e) {
                 // ignore
             }
@@ -86,11 +91,17 @@ public class EthVendorDatabase implements VendorDatabase {
     private static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
         }
-        in.close();
-        out.close();
     }
 
     private static final class VendorEntryLoader implements EntryReader<String, String> {
