@@ -31,11 +31,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception from super.onCreate is propagated, so the landing check and the window flag
         // do not run on a half-initialised activity.
-        try {
-            super.onCreate(savedInstanceState);
-        } catch (Exception e) {
-            throw e;
-        }
+        super.onCreate(savedInstanceState);
         Log.v(LOG_LIFECYCLE_TAG, "onCreate " + LOG_TAG);
 
         handleLanding(getIntent());
