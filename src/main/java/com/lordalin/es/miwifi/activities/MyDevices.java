@@ -22,6 +22,7 @@ import com.lordalin.es.miwifi.managers.AnalyticsManager;
 import com.lordalin.es.miwifi.preferences.PreferencesStorage;
 import com.lordalin.es.miwifi.router.models.MapDevice;
 import com.lordalin.es.miwifi.util.LastRefreshTimeUtil;
+import com.renledex.android.fing.engine.net.Ip4Address;
 
 import customViews.RadioButtonMovistarRegular;
 import customViews.TextViewMovistarRegular;
@@ -362,36 +363,18 @@ public class MyDevices extends WifiRequiredAppCompatActivity {
         rvBlockedDevices.setAdapter(mBlockedAdapter0);
     }
 
+    /** Dotted-quad addresses in number order, before any other text, which sorts as text. */
     private static int compareIps(String a, String b) {
-        long ka = ipKey(a);
-        long kb = ipKey(b);
-        if (ka >= 0 && kb >= 0) {
-            return Long.compare(ka, kb);
+        Ip4Address ka = Ip4Address.parse(a);
+        Ip4Address kb = Ip4Address.parse(b);
+        if (ka != null && kb != null) {
+            // The int is unsigned: masked into a long, 192.x sorts after 10.x.
+            return Long.compare(ka.toInt() & 0xFFFFFFFFL, kb.toInt() & 0xFFFFFFFFL);
         }
-        if (ka >= 0 || kb >= 0) {
-            return ka >= 0 ? -1 : 1;
+        if (ka != null || kb != null) {
+            return ka != null ? -1 : 1;
         }
         return a.compareTo(b);
-    }
-
-    private static long ipKey(String ip) {
-        String[] parts = ip.split("\\.");
-        if (parts.length != 4) {
-            return -1;
-        }
-        long key = 0;
-        try {
-            for (String part : parts) {
-                int n = Integer.parseInt(part);
-                if (n < 0 || n > 255) {
-                    return -1;
-                }
-                key = key * 256 + n;
-            }
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-        return key;
     }
 
     /**
