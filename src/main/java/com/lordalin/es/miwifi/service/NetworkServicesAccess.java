@@ -891,17 +891,21 @@ public class NetworkServicesAccess {
             Log.e("IsMachineAlive", "Exception", e);
             return false;
         } finally {
-            // Destroys the process and closes all three streams in every case, including when
-            // waitFor was interrupted.
-            if (p != null) {
-                try {
-                    p.destroy();
-                    p.getErrorStream().close();
-                    p.getInputStream().close();
-                    p.getOutputStream().close();
-                } catch (Exception e) {
-                    Log.e("NetworkServicesAccess", "Error destroy", e);
-                }
+            // In every case, including when waitFor was interrupted.
+            destroyProcess(p, "NetworkServicesAccess");
+        }
+    }
+
+    /** Destroys the process, if any, and closes its three streams; a failure is only logged. */
+    private static void destroyProcess(Process p, String logTag) {
+        if (p != null) {
+            try {
+                p.destroy();
+                p.getErrorStream().close();
+                p.getInputStream().close();
+                p.getOutputStream().close();
+            } catch (Exception e) {
+                Log.e(logTag, "Error destroy", e);
             }
         }
     }
@@ -956,16 +960,7 @@ public class NetworkServicesAccess {
                 Log.e("IsThisDeviceV2", "Unable to get mac again. Giving up", ex);
             }
         } finally {
-            if (p != null) {
-                try {
-                    p.destroy();
-                    p.getInputStream().close();
-                    p.getErrorStream().close();
-                    p.getOutputStream().close();
-                } catch (Exception e) {
-                    Log.e("IsThisDevice", "Error destroy", e);
-                }
-            }
+            destroyProcess(p, "IsThisDevice");
         }
 
         return MapDevice.trimMac(thisDeviceMac);
