@@ -131,15 +131,12 @@ public class LastDiagnosisResultHolder {
 
         nDevices = Devices.getInstance().getConnectedDevicesCount();
 
-        // One channel only: the 5G channel when connected to the 5G SSID, otherwise 2.4. toString
-        // prints the channel of each band.
-        if (NetworkServicesAccess.isConnectedToSsid(MyWifiApplication.getCurrentProfile().getWifi5G().getWifiSsid())) {
-            channel = RouterAccess.getInstance().getWifiChannel5G();
-        } else {
-            channel = RouterAccess.getInstance().getWifiChannel();
-        }
+        // toString prints the channel of each band. channel is the one in use: the 5G channel when
+        // connected to the 5G SSID, otherwise 2.4.
         wifiChannel = RouterAccess.getInstance().getWifiChannel();
         wifiChannel5G = RouterAccess.getInstance().getWifiChannel5G();
+        channel = NetworkServicesAccess.isConnectedToSsid(MyWifiApplication.getCurrentProfile().getWifi5G().getWifiSsid())
+                ? wifiChannel5G : wifiChannel;
 
         // At most one of wifiPower and wifiPlusPower is set per call. Base port connections set
         // neither.
