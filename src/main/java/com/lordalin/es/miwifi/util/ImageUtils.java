@@ -15,7 +15,6 @@ import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -43,7 +42,6 @@ public class ImageUtils {
                 // is still returned.
                 image.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
             }
 
         } catch (Exception e) {
@@ -93,7 +91,6 @@ public class ImageUtils {
             try (FileInputStream in2 = new FileInputStream(f)) {
                 return BitmapFactory.decodeStream(in2, null, o2);
             }
-        } catch (FileNotFoundException e) {
         } catch (IOException e) {
         }
         return null;

@@ -37,11 +37,8 @@ public class EthVendorDatabase implements VendorDatabase {
             try {
                 // If the version file cannot be read, FingVersion stays null and the database is
                 // extracted again.
-                InputStream vin = new FileInputStream(verFile);
-                try {
+                try (InputStream vin = new FileInputStream(verFile)) {
                     p.load(vin);
-                } finally {
-                    vin.close();
                 }
             } catch (IOException e) {
                 // ignore
@@ -91,15 +88,9 @@ public class EthVendorDatabase implements VendorDatabase {
     private static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[1024];
         int len;
-        try {
+        try (in; out) {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
-            }
-        } finally {
-            try {
-                in.close();
-            } finally {
-                out.close();
             }
         }
     }
