@@ -16,7 +16,6 @@ import java.net.URI;
 import java.nio.charset.Charset;
 import java.util.Properties;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -56,8 +55,7 @@ public class GeoIpFetcher {
             String[] pair = line.split("=", 2);
             if (pair.length != 2)
                 continue;
-            String val = pair[1];
-            props.put(pair[0], val);
+            props.put(pair[0], pair[1]);
         }
         r.close();
         return props;
