@@ -127,7 +127,7 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
 
         tvHeaderRepeaterWifiName = findViewById(R.id.tvHeaderRepeaterWifiName);
         MyWifiApplication.getCurrentProfile();
-        tvHeaderRepeaterWifiName.setText(basePort.getPassword());
+        tvHeaderRepeaterWifiName.setText(basePort.getNormalWifi().getWifiSsid());
 
         tvRepeaterWifiPassword = findViewById(R.id.tvRepeaterWifiPassword);
         tvRepeaterWifiPassword.setText(basePort.getNormalWifi().getWifiPassword());
@@ -302,6 +302,10 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
+                // After a router error the guest parts keep showing the model's state.
+                if (routerException) {
+                    return;
+                }
                 // Reads the switch state when the task finishes, not the value sent to the router.
                 // The SSID and password shown come from the model the task just updated, including
                 // any regenerated guest password.
@@ -1039,10 +1043,12 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                         protected void onPostExecute(Boolean aBoolean) {
                             super.onPostExecute(aBoolean);
                             mainWifiGuestPasswordTextView.setText(basePort.getNormalWifi().getWifiGuestPassword());
-                            // A successful or failed guest password change both show the green
-                            // confirmation screen. The task's result is not checked here.
-                            Intent intent = new Intent(MyRepeater.this, GuestWifiPasswordChangedGreenSplashScreen.class);
-                            startActivityForResult(intent, GUEST_REQUEST_CODE);
+                            // Unless the router refused it, the change shows the green
+                            // confirmation screen.
+                            if (!routerException) {
+                                Intent intent = new Intent(MyRepeater.this, GuestWifiPasswordChangedGreenSplashScreen.class);
+                                startActivityForResult(intent, GUEST_REQUEST_CODE);
+                            }
                             changeGuestWifiPasswordDialog.dismiss();
                         }
                     }.execute(editText.getText().toString());
@@ -1195,12 +1201,13 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
     /**
      * Runs one guest-wifi change on the router, selected by whatToChange, and passes the new value
      * as params[0]. The caller must already have set processing and shown waitForItDialog. This
-     * class never shows or resets them itself. Subclasses override onPostExecute to refresh the
-     * UI.
+     * class never shows them itself; when it ends it resets them, and a router error opens the
+     * error screen. Subclasses override onPostExecute to refresh the UI.
      */
     private class ChangeMyWifiSomethingAsyncTask extends AsyncTask<String, Void, Boolean>{
 
         WhatToChange whatToChange;
+        boolean routerException;
 
         public ChangeMyWifiSomethingAsyncTask(WhatToChange whatToChange){
             this.whatToChange = whatToChange;
@@ -1223,9 +1230,9 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                     // when the guest password has to be regenerated, or 20000 ms when it doesn't.
                     // The wait for connectivity comes after that. The guest-on flag in the model
                     // is set only after the device reconnects. If the router call throws
-                    // ConnectionAbortException or LoginExpiredException, or the thread is
-                    // interrupted, the flag is left as it was. Logging and analytics still run
-                    // after such a catch.
+                    // ConnectionAbortException or LoginExpiredException, the task ends as a
+                    // router error. If the thread is interrupted, the flag is left as it was, and
+                    // logging and analytics still run.
                     try {
                         // If the guest password equals the main wifi password, generate a different one and wait 15 seconds for the router
                         if(basePort.getNormalWifi().getWifiPassword().equals(basePort.getNormalWifi().getWifiGuestPassword())) {
@@ -1257,6 +1264,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                         basePort.getNormalWifi().setWifiGuestOn(switchIsChecked);
                     } catch (ConnectionAbortException | LoginExpiredException e) {
                         e.printStackTrace();
+                        routerException = true;
+                        return false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1267,8 +1276,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
 
                 // The value in params[0] is taken as the new SSID without further checks; the
                 // dialog validated it before starting the task. If the router call throws one of
-                // the caught exceptions, the stack trace is printed and the model is still set to
-                // the new SSID.
+                // the caught exceptions, the task ends as a router error and the model keeps the
+                // old SSID.
                 case CHANGE_PORT_WIFI_GUEST_SSID:
                     ConnectedMapMainLanding.recentlyChangedSSIDorPass =  true;
                     String newGuestSSID = bp0Value;
@@ -1279,14 +1288,15 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                         basePort.getAccess().getInnerAccess().setNormalWifiGuestSsid(newGuestSSID);
                     } catch (ConnectionAbortException | LoginExpiredException e) {
                         e.printStackTrace();
+                        routerException = true;
+                        return false;
                     }
                     basePort.getNormalWifi().setWifiGuestSsid(newGuestSSID);
 
                     break;
 
                 // The value in params[0] is taken as the new guest password. As with the SSID
-                // case, the model is updated even if the router call threw one of the caught
-                // exceptions.
+                // case, a router error leaves the model as it was.
                 case CHANGE_PORT_WIFI_GUEST_PASSWORD:
                     ConnectedMapMainLanding.recentlyChangedSSIDorPass =  true;
                     String newGuestPass = bp0Value;
@@ -1297,6 +1307,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                         basePort.getAccess().getInnerAccess().setNormalWifiGuestPassword(newGuestPass);
                     } catch (ConnectionAbortException | LoginExpiredException e) {
                         e.printStackTrace();
+                        routerException = true;
+                        return false;
                     }
                     basePort.getNormalWifi().setWifiGuestPassword(newGuestPass);
 
@@ -1304,8 +1316,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
             }
 
             // Every case, and any WhatToChange without a case here, reaches this wait. If no
-            // network comes back, the task returns false before persisting the profile, clearing
-            // processing or cancelling the loading dialog.
+            // network comes back, the task returns false before persisting the profile;
+            // onPostExecute then clears processing and cancels the loading dialog.
             try {
                 NetworkServicesAccess.waitUntilConnectedAnywhere();
             } catch (WifiNotFoundException e) {
@@ -1323,6 +1335,12 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            processing = false;
+            waitForItDialog.cancel();
+            if (routerException) {
+                AnalyticsManager.sendErrorEvent("genericError", "MiAmplificador");
+                startActivity(new Intent(MyRepeater.this, PinkGenericErrorScreen.class));
+            }
         }
     }
 }

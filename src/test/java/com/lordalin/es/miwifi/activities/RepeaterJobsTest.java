@@ -1,6 +1,7 @@
 package com.lordalin.es.miwifi.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -69,8 +71,9 @@ public class RepeaterJobsTest {
 
         walker.tap("btnCambioDispCompartirOK");
         walker.until("MyRepeater");
-        // With a router, the screen shows the repeater's own password.
-        assertTrue(walker.texts().contains("ampliadmin1"));
+        // The header names the repeater's Wi-Fi, and its admin password shows nowhere.
+        assertEquals(repeater.getWifiSsid(), ((TextView) walker.current().findViewById(R.id.tvHeaderRepeaterWifiName)).getText().toString());
+        assertFalse(walker.texts().contains("ampliadmin1"));
     }
 
     @Test
