@@ -251,7 +251,6 @@ public class MyTools extends WifiRequiredAppCompatActivity {
                         }
 
                         Log.d("ResetRouter", "Reset finished");
-                        // Only the path that fully succeeds cancels the waiting dialog.
                         waitForItDialog.cancel();
                         return null;
                     }
@@ -259,8 +258,13 @@ public class MyTools extends WifiRequiredAppCompatActivity {
                     @Override
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
-                        // On a reboot failure the error screen opens and the confirm dialog is not
-                        // dismissed.
+                        // A screen closed meanwhile has lost its dialogs' windows.
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        // The waiting dialog closes whatever the outcome. On a reboot failure the
+                        // error screen opens and the confirm dialog is not dismissed.
+                        waitForItDialog.dismiss();
                         if(routerException){
                             AnalyticsManager.sendErrorEvent("genericError", "Router");
                             MyTools.this.startActivity(new Intent(MyTools.this, PinkGenericErrorScreen.class));

@@ -1,6 +1,7 @@
 package com.lordalin.es.miwifi.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -82,6 +83,11 @@ public class RestartJobsTest {
         walker.tap("btnAccept");
         walker.until("PinkGenericErrorScreen");
         assertEquals(boots, network.router.getBoots());
+        // Back on MyTools, the waiting dialog is closed; the confirm one stays.
+        walker.back();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing() || dialog.findViewById(R.id.btnAccept) != null);
+        }
     }
 
     private static boolean dialogShown() {
