@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -868,24 +870,27 @@ public class SplashActivity extends BasicActivity {
                             break;
                         case NEW_MANUFACTURER:
                         case LOGIN_FAIL:
-                            // Argentina keeps the profile and relaunches the splash after 5 s, and
-                            // this sleep blocks the UI thread. Elsewhere the current profile is
+                            // Argentina keeps the profile and relaunches the splash after 5 s,
+                            // unless the user left it meanwhile. Elsewhere the current profile is
                             // removed before the activity is recreated.
                             if(Flavor.isArgentina()){
-                                try {
-                                    Log.d(LOG,"Login fail: Sleep 5 seconds");
-                                    Thread.sleep(5000);
-                                    Intent intentToReboot = getIntent();
-                                    finish();
-                                    startActivity(intentToReboot);
-                                } catch (InterruptedException e) {
-                                    Log.e(LOG,e.getMessage());
-                                }
+                                Log.d(LOG,"Login fail: relaunch in 5 seconds");
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (isFinishing()) {
+                                            return;
+                                        }
+                                        Intent intentToReboot = getIntent();
+                                        finish();
+                                        startActivity(intentToReboot);
+                                    }
+                                }, 5000);
                             }else {
                                 // Remove current profile
                                 PreferencesStorage.removeCurrentProfile();
+                                recreate();
                             }
-                            recreate();
 
                             break;
                         case TOO_MANY_FAILS:
@@ -921,9 +926,10 @@ public class SplashActivity extends BasicActivity {
                     if( Devices.getInstance().getConnectedDevicesCount() == 0 && MyWifiApplication.getCurrentProfile().isModeWithoutHgu() )
                         return true;
 
-                    // There is no retry limit. The task stays here, refreshing once per second,
-                    // until at least one connected device is counted.
-                    while( Devices.getInstance().getConnectedDevicesCount() == 0 ) {
+                    // The task stays here, refreshing once per second, until at least one
+                    // connected device is counted, for ten more refreshes at most.
+                    int retries = 0;
+                    while( Devices.getInstance().getConnectedDevicesCount() == 0 && retries++ < 10 ) {
                         Log.e("ReloadDevices", "0 Devices. Retrying");
                         try {Thread.sleep(1000);} catch (InterruptedException ex) {}
                         loadingSuccess = Devices.getInstance().refresh();
@@ -1089,10 +1095,10 @@ public class SplashActivity extends BasicActivity {
                 Log.d(LOG,"Current manufacturer is: " + currentRouterManufacturer);
 
                 /*
-                 * If both manufacturers are the same the router is reported as unavailable,
-                 * otherwise the profile is updated to the new manufacturer
+                 * If no router answers the router is reported as unavailable, otherwise the
+                 * profile is updated to the new manufacturer
                  */
-                if( currentRouterManufacturer.equals( profile.getRouterManufacturer() ) ) {
+                if( currentRouterManufacturer.equals( RouterManufacturer.NO_ROUTER ) ) {
                     return SplashResult.ROUTER_UNAVAILABLE;
                 } else {
                     // A different detected manufacturer replaces the profile's one and is
@@ -1268,8 +1274,8 @@ public class SplashActivity extends BasicActivity {
 
             boolean wifiEnabled = wifiManager.isWifiEnabled();
 
-            // Polls every 200 ms, with no limit, until Wi-Fi reports enabled.
-            while( !wifiEnabled ) {
+            // Polls every 200 ms until Wi-Fi reports enabled, for ten seconds at most.
+            for( int polls = 0; !wifiEnabled && polls < 50; polls++ ) {
                 Log.d("WifiEnable", "Wait for WifiEnabled");
                 try {
                     Thread.sleep(200);

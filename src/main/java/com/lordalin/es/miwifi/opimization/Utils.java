@@ -83,9 +83,12 @@ public class Utils {
 				.getSystemService(Context.WIFI_SERVICE);
 		ws.setWifiEnabled(true);
 
-		// espera hasta que el wifi este activado
-		while (true) {
+		// espera hasta que el wifi este activado, diez segundos como mucho
+		for (int polls = 0; ; polls++) {
 			if (!ws.isWifiEnabled()) {
+				if (polls == 20) {
+					return false;
+				}
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {

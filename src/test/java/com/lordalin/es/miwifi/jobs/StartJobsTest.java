@@ -1,5 +1,6 @@
 package com.lordalin.es.miwifi.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,36 @@ public class StartJobsTest {
     public void savedProfileWithAWrongPassword() throws Exception {
         PairedHome.save(network, "wrongpass123");
         start().until("PinkRouterUnavailableSplashScreen");
+    }
+
+    @Test
+    public void savedRouterOffStaysItsModelAndShowsItUnavailable() throws Exception {
+        PairedHome.save(network, HomeNetwork.ROUTER_PASSWORD);
+        network.router.setPowered(false);
+        try {
+            start().until("PinkRouterUnavailableSplashScreen");
+        } finally {
+            network.router.setPowered(true);
+        }
+        assertEquals(RouterManufacturer.HFC_ASKEY, MyWifiApplication.getCurrentProfile().getRouterManufacturer());
+    }
+
+    @Test
+    public void aRouterListingNoDevicesStillLands() throws Exception {
+        PairedHome.save(network, HomeNetwork.ROUTER_PASSWORD);
+        network.joinDevice(RuntimeEnvironment.getApplication());
+        String[] macs = {"AA:BB:CC:00:00:01", "AA:BB:CC:00:00:02", "02:00:00:00:00:33"};
+        for (String mac : macs) {
+            network.router.disconnectClient(mac);
+        }
+        try {
+            Walker walker = new Walker(w -> { });
+            walker.launch();
+            walker.until("ConnectedMapMainLanding");
+        } finally {
+            network.router.connectWifiClient(macs[0], network.prefix() + "40", "phone-anna");
+            network.router.connectWiredClient(macs[1], network.prefix() + "41", "desktop-pc");
+        }
     }
 
     @Test
