@@ -123,7 +123,8 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
 
         public void bind(final MapDevice mapDevice, int position) {
             // An unblockable device that is not yet blocked shows the "not blockable" label on a
-            // gray panel. In offline mode, the block text stays visible on a gray panel.
+            // gray panel. In offline mode, the block text stays visible on a gray panel, and
+            // otherwise on the red one.
             if (DeviceUtils.isThisDeviceNotBlockable(mapDevice) && !mapDevice.isBlocked()) {
                 if (blockText != null) {
                     blockText.setVisibility(View.GONE);
@@ -143,6 +144,16 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
                 }
                 if (blockLayout != null) {
                     blockLayout.setBackgroundResource(R.color.light_gray);
+                }
+            } else {
+                if (blockText != null) {
+                    blockText.setVisibility(View.VISIBLE);
+                }
+                if (notBlockable != null) {
+                    notBlockable.setVisibility(View.GONE);
+                }
+                if (blockLayout != null) {
+                    blockLayout.setBackgroundResource(R.color.friendly_red);
                 }
             }
 

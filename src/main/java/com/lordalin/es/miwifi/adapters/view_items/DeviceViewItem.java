@@ -192,6 +192,10 @@ public class DeviceViewItem extends BaseViewItem<DeviceViewHolder> {
             holder.blockText.setVisibility(View.GONE);
             holder.notBlockable.setVisibility(View.VISIBLE);
             holder.blockLayout.setBackgroundResource(R.color.light_gray);
+        } else {
+            holder.blockText.setVisibility(View.VISIBLE);
+            holder.notBlockable.setVisibility(View.GONE);
+            holder.blockLayout.setBackgroundResource(R.color.friendly_red);
         }
 
         ///Block or Unblock a device (after being swiped)

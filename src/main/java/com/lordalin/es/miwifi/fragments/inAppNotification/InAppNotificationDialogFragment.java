@@ -114,6 +114,6 @@ public class InAppNotificationDialogFragment extends DialogFragment implements I
    * A failed load closes the dialog instead of leaving an empty frame.
    */
   @Override public void onError() {
-    dismiss();
+    dismissAllowingStateLoss();
   }
 }

@@ -70,7 +70,8 @@ public class NetboxRemoteClient {
 
     /**
      * Fetches the one network named by ref and decodes it with codec. A ClientProtocolException or
-     * IOException becomes an AccountException; any other failure returns null.
+     * IOException becomes an AccountException, as does an error status from the server; any other
+     * failure returns null.
      */
     public DiscoveryResult getNetwork(String clientToken, ResourceEntry ref, DiscoveryCodec codec,
                                       AtomicBoolean authError) throws AccountException {
@@ -123,8 +124,10 @@ public class NetboxRemoteClient {
             throw new AccountException(e.getMessage());
         } catch (IOException e) {
             throw new AccountException(e.getMessage());
+        } catch (AccountException e) {
+            throw e;
         } catch (Exception e) {
-            // Any other failure, including server-side errors, yields no result
+            // Any other failure yields no result
             return null;
         }
     }

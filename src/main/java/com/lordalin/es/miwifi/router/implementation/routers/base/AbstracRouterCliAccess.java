@@ -376,7 +376,7 @@ public abstract class AbstracRouterCliAccess<W extends AbstractRouterWebAccess> 
 
     @Override
     public boolean isTvOn() throws LoginExpiredException {
-        return CliParser.isTvProvisioned(read(STATUS_INFO));
+        return webAccess.uxIntegration.checkTvStatus();
     }
 
     @Override
