@@ -122,7 +122,7 @@ public class NetboxRemoteClientTest {
                 new ResourceEntry(0, "office", false, new ArrayList<>(), null), stored, codec)).getMessage().contains("ERROR"));
         assertTrue(client.removeNetwork(token, set.findEntry("home"), authError).getEntries().isEmpty());
         assertEquals(0, client.getProfileByToken(token, "phone", authError, null).getNetworkCount());
-        assertNull(client.getNetwork(token, set.findEntry("home"), codec, authError));
+        assertTrue(expectFailure(() -> client.getNetwork(token, set.findEntry("home"), codec, authError)).getMessage().contains("ERROR"));
     }
 
     @Test
