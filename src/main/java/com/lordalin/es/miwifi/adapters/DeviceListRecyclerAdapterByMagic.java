@@ -135,16 +135,6 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
                 if (blockLayout != null) {
                     blockLayout.setBackgroundResource(R.color.light_gray);
                 }
-            } else if (offlineMode) {
-                if (blockText != null) {
-                    blockText.setVisibility(View.VISIBLE);
-                }
-                if (notBlockable != null) {
-                    notBlockable.setVisibility(View.GONE);
-                }
-                if (blockLayout != null) {
-                    blockLayout.setBackgroundResource(R.color.light_gray);
-                }
             } else {
                 if (blockText != null) {
                     blockText.setVisibility(View.VISIBLE);
@@ -153,7 +143,7 @@ public class DeviceListRecyclerAdapterByMagic extends RecyclerView.Adapter<Devic
                     notBlockable.setVisibility(View.GONE);
                 }
                 if (blockLayout != null) {
-                    blockLayout.setBackgroundResource(R.color.friendly_red);
+                    blockLayout.setBackgroundResource(offlineMode ? R.color.light_gray : R.color.friendly_red);
                 }
             }
 
