@@ -1324,10 +1324,6 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
                 return false;
             }
             PreferencesStorage.persistCurrentProfile();
-            // Clearing this flag restores the loading dialog's normal back-key handling. From then
-            // on back presses are swallowed instead of counting toward exiting the process.
-            processing = false;
-            waitForItDialog.cancel();
 
             return true;
         }
@@ -1335,6 +1331,8 @@ public class MyRepeater extends WifiRequiredAppCompatActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            // Clearing this flag restores the loading dialog's normal back-key handling. From then
+            // on back presses are swallowed instead of counting toward exiting the process.
             processing = false;
             waitForItDialog.cancel();
             if (routerException) {

@@ -251,7 +251,6 @@ public class MyTools extends WifiRequiredAppCompatActivity {
                         }
 
                         Log.d("ResetRouter", "Reset finished");
-                        waitForItDialog.cancel();
                         return null;
                     }
 
